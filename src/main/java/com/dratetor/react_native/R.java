@@ -1,0 +1,5 @@
+package com.dratetor.react_native;
+
+public final class R {
+    private R() {}
+}

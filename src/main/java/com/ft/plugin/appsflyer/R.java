@@ -1,0 +1,5 @@
+package com.ft.plugin.appsflyer;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ft.plugin.channel.international;
+
+public final class R {
+    private R() {}
+}

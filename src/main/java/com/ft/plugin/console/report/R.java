@@ -1,0 +1,5 @@
+package com.ft.plugin.console.report;
+
+public final class R {
+    private R() {}
+}

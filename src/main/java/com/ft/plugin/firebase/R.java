@@ -1,0 +1,5 @@
+package com.ft.plugin.firebase;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,26 @@
+package org.zaltador.ftintelligentservicelibrary.replugin.env;
+
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * 环境配置文件
+ */
+public class Env {
+
+    public static final String TAG = "webview_demo";
+    public static final boolean DEBUG = true;     //是否为开发环境
+
+    private static void setWebContentsDebuggingEnabled(boolean tag) {
+        try {
+            Class cls = WebView.class;
+            // Reflection turns a missing method into a caught NoSuchMethodException, which a
+            // direct call could not give.
+            Method method = cls.getMethod("setWebContentsDebuggingEnabled", new Class[] { boolean.class });
+            method.invoke(null, tag);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
