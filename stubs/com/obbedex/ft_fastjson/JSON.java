@@ -1,0 +1,43 @@
+// Repackaged fastjson 1.x API, as the SDK names it: thin, handing on to com.alibaba:fastjson.
+package com.obbedex.ft_fastjson;
+
+import java.util.List;
+
+public abstract class JSON {
+    public static Object parse(String text) {
+        return wrap(com.alibaba.fastjson.JSON.parse(text));
+    }
+
+    public static JSONObject parseObject(String text) {
+        com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(text);
+        return object == null ? null : new JSONObject(object);
+    }
+
+    public static <T> T parseObject(String text, Class<T> type) {
+        return com.alibaba.fastjson.JSON.parseObject(text, type);
+    }
+
+    public static <T> T parseObject(String text, TypeReference<T> type) {
+        return com.alibaba.fastjson.JSON.parseObject(text, type.getType());
+    }
+
+    public static JSONArray parseArray(String text) {
+        com.alibaba.fastjson.JSONArray array = com.alibaba.fastjson.JSON.parseArray(text);
+        return array == null ? null : new JSONArray(array);
+    }
+
+    public static <T> List<T> parseArray(String text, Class<T> type) {
+        return com.alibaba.fastjson.JSON.parseArray(text, type);
+    }
+
+    public static String toJSONString(Object object) {
+        return com.alibaba.fastjson.JSON.toJSONString(object);
+    }
+
+    static Object wrap(Object value) {
+        if (value instanceof JSONObject || value instanceof JSONArray) return value;
+        if (value instanceof com.alibaba.fastjson.JSONObject) return new JSONObject((com.alibaba.fastjson.JSONObject) value);
+        if (value instanceof com.alibaba.fastjson.JSONArray) return new JSONArray((com.alibaba.fastjson.JSONArray) value);
+        return value;
+    }
+}
