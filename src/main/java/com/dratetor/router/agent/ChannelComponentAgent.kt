@@ -46,7 +46,7 @@ class ChannelComponentAgent(agentContext: AgentContext):BaseAgent(agentContext){
             ComponentPool.getInstance().serviceComponents.asFlow()
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(agentContext.mDefaultPredicate).collect {
-                    (it as? ChannelServiceComponent)?.enterGame(params)
+                    (it as? ChannelServiceComponent)?.enterGame(params ?: Params())
                 }
         }
     }
@@ -57,7 +57,7 @@ class ChannelComponentAgent(agentContext: AgentContext):BaseAgent(agentContext){
             ComponentPool.getInstance().serviceComponents.asFlow()
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(agentContext.mDefaultPredicate).collect {
-                    (it as? ChannelServiceComponent)?.levelChange(params)
+                    (it as? ChannelServiceComponent)?.levelChange(params ?: Params())
                 }
         }
     }
@@ -68,7 +68,7 @@ class ChannelComponentAgent(agentContext: AgentContext):BaseAgent(agentContext){
             ComponentPool.getInstance().serviceComponents.asFlow()
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(agentContext.mDefaultPredicate).collect {
-                    (it as? ChannelServiceComponent)?.createRole(params)
+                    (it as? ChannelServiceComponent)?.createRole(params ?: Params())
                 }
         }
     }
@@ -86,7 +86,7 @@ class ChannelComponentAgent(agentContext: AgentContext):BaseAgent(agentContext){
             flowOf(channelComponent)
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(agentContext.mDefaultPredicate).collect {
-                    it.login(params)
+                    params?.let { p -> it.login(p) } ?: it.login()
                 }
         }
     }

@@ -22,6 +22,9 @@ open class ChannelServiceComponent : ServiceComponent(), ChannelComponentLifecyc
      * 渠道是否登录
      */
     var isLogin: Boolean = false
+
+    @JvmName("loginState")
+    fun isLogin(): Boolean = isLogin
     /**
      * 用户接入中心账号信息
      */
@@ -86,7 +89,7 @@ open class ChannelServiceComponent : ServiceComponent(), ChannelComponentLifecyc
      */
     override fun getResources(): Resources = application.baseContext.resources
 
-    override fun getSystemService(name: String): Any = application.baseContext.getSystemService(name)
+    override fun getSystemService(name: String): Any? = application.baseContext.getSystemService(name)
 
     override fun getTheme(): Resources.Theme = application.baseContext.theme
 }

@@ -69,6 +69,15 @@ open class ServiceComponent(
         return ProxyPool.instance
     }
 
+    val context: Context
+        @JvmName("contextValue") get() = getContext()
+
+    val activity: Activity?
+        @JvmName("activityValue") get() = getActivity()
+
+    val application: Application
+        @JvmName("applicationValue") get() = getApplication()
+
     /**
      * 获取上下文
      */

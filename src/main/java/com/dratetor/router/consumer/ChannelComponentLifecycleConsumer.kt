@@ -9,6 +9,7 @@ import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.core.Util
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.listener.CheckVersionListener
+import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.ZhifuInfo
 import com.dratetor.router.protocol.lifecycle.ChannelComponentLifecycleProtocol
 import com.dratetor.router.utils.Params
@@ -62,10 +63,27 @@ class ChannelComponentLifecycleConsumer {
 
     fun exitGame(serviceComponent: ChannelComponentLifecycleProtocol.Extra) {
         try {
-            (serviceComponent as BaseComponent).currentEvent = 303
+            (serviceComponent as BaseComponent<*>).currentEvent = 303
             serviceComponent.exitGame()
         }
         catch (e: Throwable) {
+            Util.toastError()
+            Util.sendErrorMessageWithNkt(e)
+        }
+    }
+
+    fun sdkLoginFinish(serviceComponent: ServiceComponent, info: ChannelInfo) = consume { serviceComponent.sdkLoginFinish(info) }
+
+    fun enterGame(serviceComponent: ServiceComponent, params: Params?) = consume { serviceComponent.enterGame(params ?: Params()) }
+
+    fun levelChange(serviceComponent: ServiceComponent, params: Params?) = consume { serviceComponent.levelChange(params ?: Params()) }
+
+    fun createRole(serviceComponent: ServiceComponent, params: Params?) = consume { serviceComponent.createRole(params ?: Params()) }
+
+    private inline fun consume(block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Throwable) {
             Util.toastError()
             Util.sendErrorMessageWithNkt(e)
         }

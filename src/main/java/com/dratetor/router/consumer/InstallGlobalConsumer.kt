@@ -208,7 +208,7 @@ class InstallGlobalConsumer(private val application: Application) {
 
         Debugger.info("disabled plugin: $disablePluginList", TAG)
 
-        projectInfo.getCurrentPlugins().forEach {
+        projectInfo.currentPlugins.forEach {
             ComponentHelper.getComponentByTitle(it)?.also { component ->
                 // 通过插件名称获取 component，在禁用列表中则关闭
                 try {
@@ -267,15 +267,15 @@ class InstallGlobalConsumer(private val application: Application) {
                 ycPlugins
             }
             // 1.1 appId
-            projectInfo.setAppId(
+            projectInfo.appId = (
                 ParamsHelper.getSdkXmlProperty("appId", sdkXmlParams)
                     .ifEmpty { ParamsHelper.getSdkXmlProperty("productId", sdkXmlParams) })
             // 1.2 appKey
-            projectInfo.setAppKey(
+            projectInfo.appKey = (
                 ParamsHelper.getSdkXmlProperty("appKey", sdkXmlParams)
                     .ifEmpty { ParamsHelper.getSdkXmlProperty("config_task_yc_appkey", sdkXmlParams) })
             // 1.3 appTitle
-            projectInfo.setAppTitle(
+            projectInfo.appTitle = (
                 ParamsHelper.getSdkXmlProperty("appCode", sdkXmlParams).ifEmpty {
                     // appCode falls back to the part of appAlias before the first underscore. With
                     // appAlias "game_cn", appTitle becomes "game". If there is no underscore,
@@ -290,9 +290,9 @@ class InstallGlobalConsumer(private val application: Application) {
             // crcValue
             projectInfo.crcValue = ParamsHelper.getSdkXmlProperty("crcValue", sdkXmlParams)
             // 1.5 enterType
-            projectInfo.setEnterType(enterType)
+            projectInfo.enterType = (enterType)
             // 1.6 extraSign
-            projectInfo.setExtraSign(
+            projectInfo.extraSign = (
                 ParamsHelper.getSdkXmlProperty("extraSign", sdkXmlParams).ifEmpty {
                     val appAlias = ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams)
                     // extraSign falls back to appAlias from the first underscore on. With
@@ -310,13 +310,13 @@ class InstallGlobalConsumer(private val application: Application) {
             }
 
             // 1.7 proxyDomain
-            projectInfo.setProxyDomain(
+            projectInfo.proxyDomain = (
                 ParamsHelper.getSdkXmlProperty("sdkParamsDomain", sdkXmlParams)
                     .ifEmpty { ParamsHelper.getSdkXmlProperty("config_task_yc_domain", sdkXmlParams) })
             // 1.8 firstReportTime
-            projectInfo.setFirstReportTime((System.currentTimeMillis() / 1000).toString())
+            projectInfo.firstReportTime = ((System.currentTimeMillis() / 1000).toString())
             // 1.9 languageName
-            projectInfo.setLanguageName(
+            projectInfo.languageName = (
                 ParamsHelper.getSdkXmlProperty("languageName", sdkXmlParams)
                     .ifEmpty { ParamsHelper.getSdkXmlProperty("config_task_sdkparams_area", sdkXmlParams) })
             // 2.0 operator

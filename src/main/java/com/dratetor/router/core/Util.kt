@@ -1,9 +1,12 @@
 package com.dratetor.router.core
 
 import android.app.Activity
+import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.component.ChannelServiceComponent
+import com.dratetor.router.utils.Params
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
+import com.dratetor.router.model.Common
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.NktProtocol
@@ -102,5 +105,34 @@ class Util private constructor() {
          */
         val channelComponent: ChannelServiceComponent?
             get() = ComponentPool.instance.channelComponent
+
+        @JvmName("channelComponentOf")
+        fun getChannelComponent(): ChannelServiceComponent? = channelComponent
+
+        /**
+         * A lifecycle task for the component of [cid]: the channel for [Common.CID_CHANNEL], else
+         * the component of that title.
+         */
+        fun getComponentLifecycleTask(cid: String): ComponentLifecycleTask = ComponentLifecycleTask(
+            if (cid == Common.CID_CHANNEL) channelComponent else ComponentPool.instance.getComponentByTitle(cid)
+        )
+    }
+}
+
+/**
+ * Parameters for one component, then a step run on it: [putParam] adds to what the component holds
+ * (a [Params] value is merged into the component's own), [executeCollect] runs the step.
+ */
+class ComponentLifecycleTask(private val component: BaseComponent<*>?) {
+
+    fun putParam(key: String, value: Any?): ComponentLifecycleTask {
+        component ?: return this
+        val held = component.getParam(key)
+        if (held is Params && value is Params) held.setParams(value.params) else component.putParam(key, value)
+        return this
+    }
+
+    fun executeCollect(collector: (BaseComponent<*>) -> Unit) {
+        component?.let { collector(it) } ?: Debugger.info("lifecycle task: no such component")
     }
 }

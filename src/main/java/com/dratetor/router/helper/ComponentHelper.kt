@@ -4,7 +4,7 @@ import android.util.LruCache
 import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger
-import com.dratetor.router.model.ProjectInfo
+import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.dratetor.router.utils.PriorityList
@@ -38,7 +38,7 @@ class ComponentHelper {
             for (component in ComponentPool.instance.allComponents) {
                 // Disabled components are skipped only when sdkJson is non-empty, and a new
                 // ProjectInfo is built for each component.
-                if (!ProjectInfo().sdkJson.isNullOrEmpty() && !component.status) {
+                if (!ProxyPool.instance.projectInfo.sdkJson.isNullOrEmpty() && !component.status) {
                     Debugger.debug("getComponentByGroup the status of $component is false, so skip")
                     continue
                 }

@@ -26,6 +26,7 @@ import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.CollectionProtocol
 import com.dratetor.router.protocol.function.SplashProtocol
+import com.dratetor.router.protocol.lifecycle.ChannelComponentLifecycleProtocol
 import com.dratetor.router.service.ServiceLoader
 import com.dratetor.router.utils.Params
 import kotlinx.coroutines.runBlocking
@@ -369,12 +370,11 @@ class Proxyer private constructor() {
 
     fun exitGame() = runBlocking {
         ComponentPool.getInstance().run {
-            // Channel components are excluded here, so only the other service components receive
-            // exitGame through this path.
-            serviceComponents.asFlow().filter { it !is ChannelServiceComponent }
+            // Every service component that takes part in exit gets it: the channel and the others.
+            serviceComponents.asFlow().filter { it is ChannelComponentLifecycleProtocol.Extra }
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(mDefaultPredicate)
-                .collect { channelComponentLifecycle.exitGame(it) }
+                .collect { channelComponentLifecycle.exitGame(it as ChannelComponentLifecycleProtocol.Extra) }
         }
     }
 
@@ -402,7 +402,7 @@ class Proxyer private constructor() {
             serviceComponents.asFlow()
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(mDefaultPredicate)
-                .collect { channelComponentLifecycle.onInitSuccessParams(it, objJson) }
+                .collect { channelComponentLifecycle.initSuccessParams(it, objJson) }
         }
     }
 
@@ -411,7 +411,7 @@ class Proxyer private constructor() {
             serviceComponents.asFlow()
                 .filter(ProxyPool.getInstance().globalFilter)
                 .filter(mDefaultPredicate)
-                .collect { channelComponentLifecycle.onLoginSuccessParams(it, objJson) }
+                .collect { channelComponentLifecycle.loginSuccessParams(it, objJson) }
         }
     }
 
@@ -438,7 +438,20 @@ class Proxyer private constructor() {
          */
         val instance: Proxyer by lazy { Proxyer() }
 
+        @JvmName("proxyerInstance")
+        fun getInstance(): Proxyer = instance
+
     }
+
+    var context: Context
+        @JvmName("contextValue") get() = getContext()
+        @JvmName("assignContext") set(value) = setContext(value)
+
+    val adCode: String
+        @JvmName("adCodeValue") get() = getAdCode()
+
+    val imei: String
+        @JvmName("imeiValue") get() = getImei()
 
     fun setContext(context: Context) {
         ProxyPool.getInstance().context = context

@@ -4,7 +4,6 @@ import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.component.ChannelServiceComponent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger
-import com.dratetor.router.model.ProjectInfo
 import com.dratetor.router.utils.PriorityList
 
 class ComponentPool private constructor(){
@@ -17,9 +16,15 @@ class ComponentPool private constructor(){
         val instance by lazy {
             ComponentPool()
         }
+
+        @JvmName("poolInstance")
+        fun getInstance(): ComponentPool = instance
     }
 
     var channelComponent : ChannelServiceComponent? = null
+
+    @JvmName("channelComponentOf")
+    fun getChannelComponent(): ChannelServiceComponent? = channelComponent
 
     val baseComponents : PriorityList<BaseComponent<*>> = PriorityList()
 
@@ -75,7 +80,7 @@ class ComponentPool private constructor(){
         for (component in allComponents) {
             if (component.titles.contains(title)) {
 
-                val sdkJson = ProjectInfo().sdkJson
+                val sdkJson = ProxyPool.instance.projectInfo.sdkJson
 
                 // Status is checked only when sdkJson is non-empty. A component with a false
                 // status is skipped, and the search goes on to the next match.
@@ -101,7 +106,7 @@ class ComponentPool private constructor(){
         for (component in allComponents) {
             //contains success means the component is satisfied
             if (component.protocols.contains(protocol)) {
-                val sdkJson = ProjectInfo().sdkJson
+                val sdkJson = ProxyPool.instance.projectInfo.sdkJson
                 if(!sdkJson.isNullOrEmpty() && !component.status) {
                     Debugger.debug("getComponent the status of $component is false, so skip")
                     continue

@@ -3,80 +3,24 @@ package com.dratetor.router.service
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
-import com.dratetor.router.extra.gen.component.initAutowiredEditTextModule
-import com.dratetor.router.extra.gen.component.initAutowiredEventModule
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
-import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
-import com.dratetor.router.extra.gen.component.initAutowiredInternationalChannelComponent
-import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
-import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
-import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
-import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
-import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
-import com.dratetor.router.extra.gen.component.initAutowiredScreenShotComponent
-import com.dratetor.router.extra.gen.component.initAutowiredTSRNCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
-import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
-import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
-import com.dratetor.router.extra.gen.component.initApcgComponent
-import com.dratetor.router.extra.gen.component.initBridgeComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
-import com.dratetor.router.extra.gen.component.initDownloadToolComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
-import com.dratetor.router.extra.gen.component.initFoundationComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initGetInformationComponent
-import com.dratetor.router.extra.gen.component.initGooglePayComponent
-import com.dratetor.router.extra.gen.component.initGoogleBizComponent
-import com.dratetor.router.extra.gen.component.initImageComponent
-import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
-import com.dratetor.router.extra.gen.component.initIoToolComponent
-import com.dratetor.router.extra.gen.component.initMediaToolComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
-import com.dratetor.router.extra.gen.component.initMultiBundleComponent
-import com.dratetor.router.extra.gen.component.initNavigationComponent
-import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
-import com.dratetor.router.extra.gen.component.initReflectToolComponent
-import com.dratetor.router.extra.gen.component.initRnComponent
-import com.dratetor.router.extra.gen.component.initRnFcmComponent
-import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
-import com.dratetor.router.extra.gen.component.initScreenShotComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
-import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
-import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
-import com.dratetor.router.extra.gen.component.initTSGeneralComponent
-import com.dratetor.router.extra.gen.component.initTSRNAppsflyerComponent
-import com.dratetor.router.extra.gen.component.initTSRNBatteryComponent
-import com.dratetor.router.extra.gen.component.initTSRNBrowserComponent
-import com.dratetor.router.extra.gen.component.initTSRNCollectComponent
-import com.dratetor.router.extra.gen.component.initTSRNConsoleReportComponent
-import com.dratetor.router.extra.gen.component.initTSRNCustomerComponent
-import com.dratetor.router.extra.gen.component.initTSRNFacebookComponent
-import com.dratetor.router.extra.gen.component.initTSRNFirebaseComponent
-import com.dratetor.router.extra.gen.component.initTSRNPermissionComponent
-import com.dratetor.router.extra.gen.component.initTSRNScreenShotComponent
-import com.dratetor.router.extra.gen.component.initTSRNSdkInternationalComponent
-import com.dratetor.router.extra.gen.component.initTSRNSdkPatchComponent
-import com.dratetor.router.extra.gen.component.initTSRNSysShareComponent
-import com.dratetor.router.extra.gen.component.initTSRNSystemToolsComponent
-import com.dratetor.router.extra.gen.component.initTimeToolComponent
-import com.dratetor.router.extra.gen.component.initTsUtilsComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
-import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.helper.ComponentEventHelper
 
 /**
@@ -99,85 +43,29 @@ class ServiceLoader private constructor() {
             // invokes every init function again. All plain init calls come before the first
             // initAutowired call; new entries should keep that split so the existing order is
             // preserved.
-            initTsUtilsComponent()
             initCocos2dComponent()
-            initNavigationComponent()
             initDiskToolComponent()
-            initGoogleBizComponent()
             initXmlToJsonComponent()
-            initRnFcmComponent()
-            initTSGeneralComponent()
-            initTSRNConsoleReportComponent()
-            initRnComponent()
-            initTSRNCollectComponent()
-            initGetInformationComponent()
-            initBridgeComponent()
-            initFoundationComponent()
-            initIoToolComponent()
-            initScreenShotComponent()
             initProjectToolComponent()
             initStringToolComponent()
-            initApcgComponent()
             initEventManageComponent()
-            initTimeToolComponent()
-            initDownloadToolComponent()
-            initTSRNSysShareComponent()
             initAppToolComponent()
-            initTSRNBatteryComponent()
             initChannelToolComponent()
             initScreenToolComponent()
-            initMediaToolComponent()
-            initTSRNScreenShotComponent()
-            initRnGetInformationComponent()
-            initReflectToolComponent()
-            initTSRNFacebookComponent()
             initMicroToolComponent()
-            initYcComponent()
             initUniversalComponent()
-            initTSRNFirebaseComponent()
-            initTSRNSdkInternationalComponent()
-            initGooglePayComponent()
-            initTSRNAppsflyerComponent()
-            initSetInformationComponent()
-            initSplashComponent()
-            initImageComponent()
             initCheckToolComponent()
-            initTSRNCustomerComponent()
-            initTSRNBrowserComponent()
             initFileToolComponent()
-            initTSRNPermissionComponent()
-            initTSRNSystemToolsComponent()
-            initInternationalChannelComponent()
-            initTSRNSdkPatchComponent()
-            initObbDownloaderComponent()
-            initMultiBundleComponent()
             initGameProxyToolComponent()
             initSpToolComponent()
             // From here on only initAutowired functions run, and each one starts only after every
             // plain init call above has returned. An exception thrown by any call in this list
             // stops the calls after it, and it reaches the caller, because init catches nothing.
-            initAutowiredRnComponent()
-            initAutowiredTSRNCollectComponent()
-            initAutowiredGetInformationComponent()
-            initAutowiredFoundationComponent()
-            initAutowiredScreenShotComponent()
             initAutowiredProjectToolComponent()
             initAutowiredAppToolComponent()
-            initAutowiredRnGetInformationComponent()
             initAutowiredUniversalComponent()
             initAutowiredFileToolComponent()
-            initAutowiredInternationalChannelComponent()
             initAutowiredGameProxyToolComponent()
-            initAutowiredLoginObserver()
-            initAutowiredEditTextModule()
-            initAutowiredLoginObservable()
-            initAutowiredYCBasic()
-            initAutowiredEventModule()
-            initAutowiredZhifuObservable()
-            initAutowiredProjectInfoModule()
-            initAutowiredDeviceInfoModule()
-            initAutowiredReactFoundationActivity()
-            initAutowiredFoundationModule()
         }
 
         /**

@@ -1,0 +1,10 @@
+package com.dratetor.event;
+
+/** Receives what an {@link ObserverSource} emits. */
+public interface Observer<T> {
+    void onNext(T value);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

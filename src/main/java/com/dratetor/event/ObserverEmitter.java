@@ -1,0 +1,22 @@
+package com.dratetor.event;
+
+/** What a source emits through: it hands each value, error or end on to the observer. */
+public class ObserverEmitter<T> {
+    private final Observer<T> observer;
+
+    ObserverEmitter(Observer<T> observer) {
+        this.observer = observer;
+    }
+
+    public void onNext(T value) {
+        observer.onNext(value);
+    }
+
+    public void onError(Throwable e) {
+        observer.onError(e);
+    }
+
+    public void onComplete() {
+        observer.onComplete();
+    }
+}

@@ -1,0 +1,6 @@
+package com.dratetor.event;
+
+/** Produces values for an observer once subscribed: a request whose answer comes later. */
+public abstract class ObserverSource<T> {
+    public abstract void subscribe(ObserverEmitter<T> emitter);
+}

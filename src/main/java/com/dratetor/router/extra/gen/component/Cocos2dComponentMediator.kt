@@ -1,0 +1,22 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.component.Cocos2dComponent
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initComponent
+
+private val cocos2dComponentDelegate = lazy { Cocos2dComponent() }
+
+fun getCocos2dComponent() = cocos2dComponentDelegate.value
+
+@Synchronized
+fun initCocos2dComponent() {
+    initComponent(
+        getCocos2dComponent(),
+        0
+    )
+    adjustComponent(
+        getCocos2dComponent(),
+        "default",
+        ""
+    )
+}

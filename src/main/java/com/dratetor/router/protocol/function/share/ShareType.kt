@@ -1,0 +1,3 @@
+package com.dratetor.router.protocol.function.share
+
+enum class ShareType { Text, Image, Http }

@@ -1,0 +1,3 @@
+package com.dratetor.router.utils
+
+class NotFoundComponentException(message: String) : RuntimeException(message)

@@ -1,0 +1,7 @@
+package sdk.proxy.protocol;
+
+/** Device integrity checks. */
+public interface CheckToolProtocol {
+    boolean checkIsRoot();
+    boolean checkIsXposedExist();
+}
