@@ -228,7 +228,7 @@ class BaseDialog : Dialog {
                 (layout.findViewById<View>(R.id.btn_no_back_positiveButton) as Button).visibility = View.GONE
                 // The divider goes with the positive button, so the negative button does not sit
                 // next to a stray separator.
-                layout.findViewById<View>(R.id.view_divide_ngandpt).visibility = View.GONE
+                layout.findViewById<View>(R.id.view_divide_ngandpt)!!.visibility = View.GONE
             }
             // set the cancel button
             if (negativeButtonText != null) {

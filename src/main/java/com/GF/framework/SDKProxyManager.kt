@@ -163,12 +163,12 @@ object SDKProxyManager {
     }
 
     @JvmStatic
-    fun getTheme(): Resources.Theme {
+    fun getTheme(): Resources.Theme? {
         return Proxyer.instance.getTheme()
     }
 
     @JvmStatic
-    fun getSystemService(name: String): Any {
+    fun getSystemService(name: String): Any? {
         return Proxyer.instance.getSystemService(name)
     }
 

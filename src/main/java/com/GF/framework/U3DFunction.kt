@@ -22,7 +22,7 @@ enum class U3DFunction {
             val preStatus = jsonObject.getString("is_preStatus")?:""
             Debugger.info("current preStatus: ${"1" == preStatus}")
             ProxyPool.getInstance().setPreStatus(preStatus)
-            Proxyer.getInstance().init(jsonObject as Map<String, Any>?)
+            Proxyer.getInstance().init(jsonObject as Map<String, Any?>)
         }
     },
     doLogin {

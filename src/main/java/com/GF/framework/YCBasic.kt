@@ -34,6 +34,9 @@ class YCBasic private constructor() {
     companion object {
         @JvmStatic
         val instance: YCBasic by lazy { YCBasic() }
+
+        @JvmName("basicInstance")
+        fun getInstance(): YCBasic = instance
     }
 
     /**
@@ -58,7 +61,7 @@ class YCBasic private constructor() {
                 }
 
                 // A flag of "1" skips the update check and reports init success at once.
-                if ("1" == ProxyPool.instance.projectInfo.getIgnoreYCCheck()) {
+                if ("1" == ProxyPool.instance.projectInfo.ignoreYCCheck) {
                     sendInitSuccessEvent()
                     return
                 }
@@ -160,7 +163,7 @@ class YCBasic private constructor() {
             override fun exitGame() {
                 // Enter type 1 hands the exit to the game as a doExit event. Any other type shows
                 // the native confirm dialog. This branch requires gameProxyTool to be set.
-                if (ProxyPool.instance.projectInfo.getEnterType() == 1) {
+                if (ProxyPool.instance.projectInfo.enterType == 1) {
                     val jsonEvent = JSONObject()
                     jsonEvent["code"] = "100"
                     jsonEvent["obj"] = JSONObject()
@@ -263,7 +266,7 @@ class YCBasic private constructor() {
         }
         // listener was assigned just above, so the assertion cannot fail here. Each call to init
         // replaces the registered listener.
-        Proxyer.instance.componentBasicEventListener = listener!!
+        Proxyer.instance.setComponentBasicEventListener(listener!!)
     }
 
 

@@ -1,5 +1,9 @@
 package com.dratetor.event;
 
+import com.dratetor.event.function.observer.Observer;
+import com.dratetor.event.function.observer.ObserverEmitter;
+import com.dratetor.event.function.observer.ObserverSource;
+
 /** Joins a source to an observer: subscribing starts the source. */
 public class Observable<T> {
     private final ObserverSource<T> source;

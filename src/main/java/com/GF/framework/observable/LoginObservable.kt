@@ -63,7 +63,7 @@ class LoginObservable(private val channelInfo: ChannelInfo) : ObserverSource<JSO
         RequestHelper.request("login.do", params, object : StringCallback() {
             override fun onResponse(response: String) {
                 Debugger.info("login onResponse: $response")
-                val url: String = RequestHelper.getUrl()?:""
+                val url: String = RequestHelper.url
                 val otherMsg: String = "${response.orEmpty()}`${params - "pword"}"
 
                 try {

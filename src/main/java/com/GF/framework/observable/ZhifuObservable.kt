@@ -86,7 +86,7 @@ class ZhifuObservable(private val info: ZhifuInfo) : ObserverSource<JSONObject?>
         RequestHelper.request("createOrder.do", params, object : StringCallback() {
             override fun onResponse(response: String) {
                 Debugger.info("pay request response : $response")
-                val url: String = RequestHelper.getUrl()?:""
+                val url: String = RequestHelper.url
                 val otherMsg: String = "${response.orEmpty()}`$params"
                 try {
                     val responseJson: JSONObject = JSON.parseObject(response)

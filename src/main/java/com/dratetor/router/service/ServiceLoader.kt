@@ -5,8 +5,12 @@ import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
+import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
+import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
+import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
@@ -21,6 +25,7 @@ import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
+import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.helper.ComponentEventHelper
 
 /**
@@ -53,6 +58,7 @@ class ServiceLoader private constructor() {
             initChannelToolComponent()
             initScreenToolComponent()
             initMicroToolComponent()
+            initYcComponent()
             initUniversalComponent()
             initCheckToolComponent()
             initFileToolComponent()
@@ -66,6 +72,10 @@ class ServiceLoader private constructor() {
             initAutowiredUniversalComponent()
             initAutowiredFileToolComponent()
             initAutowiredGameProxyToolComponent()
+            initAutowiredLoginObserver()
+            initAutowiredLoginObservable()
+            initAutowiredYCBasic()
+            initAutowiredZhifuObservable()
         }
 
         /**

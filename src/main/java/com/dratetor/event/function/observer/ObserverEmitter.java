@@ -1,10 +1,10 @@
-package com.dratetor.event;
+package com.dratetor.event.function.observer;
 
 /** What a source emits through: it hands each value, error or end on to the observer. */
 public class ObserverEmitter<T> {
     private final Observer<T> observer;
 
-    ObserverEmitter(Observer<T> observer) {
+    public ObserverEmitter(Observer<T> observer) {
         this.observer = observer;
     }
 

@@ -1,4 +1,4 @@
-package com.dratetor.event;
+package com.dratetor.event.function.observer;
 
 /** Receives what an {@link ObserverSource} emits. */
 public interface Observer<T> {

@@ -1,4 +1,4 @@
-package com.dratetor.event;
+package com.dratetor.event.function.observer;
 
 /** Produces values for an observer once subscribed: a request whose answer comes later. */
 public abstract class ObserverSource<T> {

@@ -1,0 +1,4 @@
+package com.garlatra.ycsdk.gameinfo
+
+/** What a native game hands to its splash call. */
+class GameSplashInfo
