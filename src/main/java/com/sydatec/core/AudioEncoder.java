@@ -320,7 +320,7 @@ public class AudioEncoder {
             byte[] samples = new byte[length];
             mSoundTouch.receive(samples, 1);
 
-            RecordFormat.writeAudioData(mOutFileType, mOutputStream, samples, read, encoder, new RecordCallback() {
+            RecordFormat.writeAudioData(mOutFileType, mOutputStream, samples, length, encoder, new RecordCallback() {
                 @Override
                 public boolean onRecordAmrTimeOut(int readBytes) {
                     return isRecordAmrTimeOut(readBytes);
@@ -421,6 +421,7 @@ public class AudioEncoder {
                 }
             }, "Audio Record Thread");
 
+            mRunning = true;
             mThread.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +429,6 @@ public class AudioEncoder {
             return -1;
         }
 
-        mRunning = true;
         return 0;
     }
 

@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.sydatec.core.crop.Crop;
 import com.sydatec.core.picker.Callback;
 import com.sydatec.core.picker.Promise;

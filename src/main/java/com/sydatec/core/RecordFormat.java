@@ -233,7 +233,7 @@ public final class RecordFormat {
         int size = wemByteArray.length;
 
         writeChar(mOutStream, AudioDefine.ID);
-        writeInt(mOutStream, size + 52);
+        writeInt(mOutStream, size + 60);
         writeChar(mOutStream, AudioDefine.RIFFType);
         writeChar(mOutStream, AudioDefine.FmtID);
         writeInt(mOutStream, 40);
@@ -249,7 +249,7 @@ public final class RecordFormat {
         // add up to that.
         writeBytes(mOutStream, AudioDefine.WavJunkData);
         writeChar(mOutStream, AudioDefine.DataID);
-        writeInt(mOutStream, wemByteArray.length * 16 / 8);
+        writeInt(mOutStream, wemByteArray.length);
         writeBytes(mOutStream, wemByteArray);
     }
 
