@@ -85,7 +85,7 @@ public class AudioRecordTest {
     public void amrRecordingIsFramedAndPlaysBackToItsEnd() throws Exception {
         File amr = new File(activity.getCacheDir(), "voice.amr");
         assertEquals(0, AudioEncoder.getInstance().start(amr.getPath(), RecordFormat.OUTFILE_AMR, 60000));
-        Thread.sleep(600);
+        Thread.sleep(400); // the microphone is half-way through its second 250 ms read
         assertEquals(1, AudioEncoder.getInstance().stop());
 
         byte[] b = Files.readAllBytes(amr.toPath());
