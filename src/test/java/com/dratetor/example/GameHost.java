@@ -147,10 +147,11 @@ public class GameHost {
     private void cocos(String method, String[] args) throws Exception {
         Class<?> roundTable = Class.forName("sdk.roundtable.RoundTable");
         for (Method m : roundTable.getMethods()) {
-            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
-            Object[] values = new Object[args.length];
-            for (int i = 0; i < args.length; i++) {
-                values[i] = m.getParameterTypes()[i] == Object[].class ? new Object[0] : args[i];
+            Class<?>[] types = m.getParameterTypes();
+            if (!m.getName().equals(method) || types.length < args.length) continue;
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = types[i] == Object[].class ? new Object[0] : i < args.length ? args[i] : "";
             }
             Object result = m.invoke(null, values);
             if (result != null) System.out.println("= " + result);

@@ -19,17 +19,20 @@ class EventMethodPool private constructor() {
         fun getInstance(): EventMethodPool = instance
     }
 
+    /** Handlers by event name. Names match without regard to case: the game asks "DeviceID" for "deviceId". */
     val mMethodMap: MutableMap<String, MutableList<ComponentEvent>> = ConcurrentHashMap()
 
+    private fun key(name: String) = name.lowercase()
+
     fun addEvent(name: String, event: ComponentEvent) {
-        val list = mMethodMap.getOrPut(name) { CopyOnWriteArrayList() }
+        val list = mMethodMap.getOrPut(key(name)) { CopyOnWriteArrayList() }
         val index = list.indexOfFirst { it.priority < event.priority }
         if (index < 0) list.add(event) else list.add(index, event)
     }
 
-    fun getEvents(name: String): List<ComponentEvent> = mMethodMap[name] ?: emptyList()
+    fun getEvents(name: String): List<ComponentEvent> = mMethodMap[key(name)] ?: emptyList()
 
     fun removeEvents(name: String) {
-        mMethodMap.remove(name)
+        mMethodMap.remove(key(name))
     }
 }

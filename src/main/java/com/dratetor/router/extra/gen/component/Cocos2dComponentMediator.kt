@@ -3,6 +3,7 @@ package com.dratetor.router.extra.gen.component
 import com.dratetor.router.component.Cocos2dComponent
 import com.dratetor.router.process.adjustComponent
 import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
 
 private val cocos2dComponentDelegate = lazy { Cocos2dComponent() }
 
@@ -18,5 +19,12 @@ fun initCocos2dComponent() {
         getCocos2dComponent(),
         "default",
         ""
+    )
+
+    initEvent(
+        "onCreate;onCreate;com.dratetor.router.utils.Params;0;DEFAULT;params;`event_statistic;event" +
+            "Statistic;com.dratetor.router.utils.Params;0;DEFAULT;params;`event_extend;setExtend;com.dr" +
+            "atetor.router.utils.Params;0;DEFAULT;params;",
+        getCocos2dComponent()
     )
 }
