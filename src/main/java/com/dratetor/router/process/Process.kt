@@ -22,9 +22,11 @@ fun componentOf(obj: Any): BaseComponent<*>? = if (obj is BaseComponent<*>) obj 
 
 /**
  * Registers [obj] in the pool at [priority], under [titles] (sdk.xml plugin names; its class name
- * when it has none) and under every class and interface it is, by canonical name.
+ * when it has none) and under every class and interface it is, by canonical name. An object is
+ * registered once.
  */
 fun initComponent(obj: Any, priority: Int, vararg titles: String) {
+    if (registered.containsKey(obj)) return
     val component = obj as? BaseComponent<*> ?: BaseComponent(obj)
     registered[obj] = component
     titles.forEach { component.addTitle(it) }
