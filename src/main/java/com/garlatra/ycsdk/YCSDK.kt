@@ -267,7 +267,7 @@ class YCSDK private constructor() {
         eventData["callbackUrl"] = callbackUrl
         eventData["count"] = count
         eventData["orderNo"] = orderNo
-        eventData["prodcutId"] = productId
+        eventData["productId"] = productId
         eventData["shopImageName"] = shopImageName
         eventData["roleId"] = roleId
         eventData["roleName"] = roleName
@@ -276,7 +276,7 @@ class YCSDK private constructor() {
         eventData["serverName"] = serverName
         // eventName and eventData go on the shared object only after eventData is fully built, so
         // toString() on the next line captures the complete request.
-        jsonObj["eventName"] = "doP"
+        jsonObj["eventName"] = "doPay"
         jsonObj["eventData"] = eventData
         // The payload is serialized here, at call time, so later changes to jsonObj do not alter
         // what was already sent.
