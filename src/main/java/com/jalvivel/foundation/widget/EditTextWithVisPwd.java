@@ -141,7 +141,7 @@ public class EditTextWithVisPwd extends RelativeLayout implements TextWatcher,
 		// Each tap flips between plain and masked input and swaps the icon to match, keeping
 		// isClick in step with what is shown.
 		if (!isClick) {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			clearImage
 					.setImageResource(ReflectResourcer.getDrawableId(mContext, "ft_foundation_sdk_show_pwd"));
 			isClick = true;

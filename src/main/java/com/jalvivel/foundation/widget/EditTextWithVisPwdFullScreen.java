@@ -142,7 +142,7 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
 		// isClick records whether the password is currently visible. Each tap flips it and swaps
 		// both the input type and the icon.
 		if (!isClick) {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			clearImage
 					.setImageResource(ReflectResourcer.getDrawableId(mContext, "ft_foundation_sdk_show_pwd"));
 			isClick = true;
