@@ -433,7 +433,7 @@ public class SerializableObject {
             // so e.g. Map<Integer, String> fails here and readField rethrows it as
             // DeserializeException.
             child_key = ((Class<?>) genericTypes[0]).getConstructor().newInstance();
-            if (genericTypes[1].toString().equals("byte[]")) {
+            if (genericTypes[1] == byte[].class || genericTypes[1].toString().equals("byte[]")) {
                 child_val = new byte[0];
             } else {
                 child_val = ((Class<?>) genericTypes[1]).getConstructor().newInstance();
