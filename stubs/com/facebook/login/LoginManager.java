@@ -58,7 +58,7 @@ public class LoginManager {
                 if (resultCode != Activity.RESULT_OK) {
                     cb.onCancel();
                 } else if (token != null && !token.isEmpty()) {
-                    AccessToken accessToken = new AccessToken(token, asked);
+                    AccessToken accessToken = new AccessToken(token);
                     AccessToken.setCurrentAccessToken(accessToken);
                     cb.onSuccess(new LoginResult(accessToken));
                 } else {

@@ -16,9 +16,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
@@ -85,7 +83,7 @@ public class BillingClient {
             if (r.getResponseCode() == BillingResponseCode.OK && details != null) {
                 found.add(details);
             } else {
-                unfetched.add(new UnfetchedProduct(p.productId, p.productType));
+                unfetched.add(new UnfetchedProduct(p.productId));
             }
         }
         return new QueryProductDetailsResult(found, unfetched);

@@ -9,9 +9,7 @@ import org.json.JSONObject;
 
 public final class Purchase {
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private static final AtomicInteger ORDERS = new AtomicInteger();

@@ -3,18 +3,12 @@ package com.android.billingclient.api;
 
 public final class UnfetchedProduct {
     private final String productId;
-    private final String productType;
 
-    UnfetchedProduct(String productId, String productType) {
+    UnfetchedProduct(String productId) {
         this.productId = productId;
-        this.productType = productType;
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 }

@@ -10,10 +10,6 @@ public final class ShareLinkContent extends ShareContent {
         this.contentUrl = contentUrl;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     @Override
     public String problem() {
         String scheme = contentUrl == null ? null : contentUrl.getScheme();

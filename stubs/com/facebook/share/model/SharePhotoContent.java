@@ -12,10 +12,6 @@ public final class SharePhotoContent extends ShareContent {
         this.photos = Collections.unmodifiableList(photos);
     }
 
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
-
     @Override
     public String problem() {
         if (photos.isEmpty()) return "Must specify at least one Photo in SharePhotoContent.";

@@ -1,5 +1,5 @@
 // Stand-in for the maker's international account SDK UI (com.obbedex.ft_sdk_tw, an outside binary library): only the
-// members the SDK calls. It keeps the UI language and the dock manager; it shows no real views.
+// members the SDK calls. It prints the UI language it is set to and keeps the dock manager; it shows no views.
 package com.obbedex.ft_sdk_tw.app;
 
 import android.content.Context;
@@ -8,19 +8,13 @@ import com.obbedex.ft_sdk_tw.ui.dock.DockManager;
 public final class BJMGFSdk {
     private static final BJMGFSdk DEFAULT = new BJMGFSdk();
     private final DockManager dockManager = new DockManager();
-    private String language;
 
     public static BJMGFSdk getDefault() {
         return DEFAULT;
     }
 
-    public synchronized void setLanguage(Context context, String language) {
-        this.language = language;
+    public void setLanguage(Context context, String language) {
         System.out.println("[ft_sdk_tw] language " + language + " (" + context.getPackageName() + ")");
-    }
-
-    public synchronized String getLanguage() {
-        return language;
     }
 
     public DockManager getDockManager() {

@@ -3,21 +3,15 @@ package com.obbedex.ft_sdk_tw.ui.dock;
 
 public final class BJMGFDock {
     private final String activityName;
-    private final boolean userOnline;
     private final BJMGFDockDrawer drawer = new BJMGFDockDrawer(this);
     volatile boolean showing = true;
 
-    BJMGFDock(String activityName, boolean userOnline) {
+    BJMGFDock(String activityName) {
         this.activityName = activityName;
-        this.userOnline = userOnline;
     }
 
     public String getActivityName() {
         return activityName;
-    }
-
-    public boolean isUserOnline() {
-        return userOnline;
     }
 
     public boolean isShowing() {

@@ -9,7 +9,7 @@ public final class DockManager {
 
     /** Creates the dock on the activity (replacing an earlier one) and shows it. */
     public synchronized BJMGFDock createDock(Activity activity, boolean userOnline) {
-        dock = new BJMGFDock(activity.getClass().getName(), userOnline);
+        dock = new BJMGFDock(activity.getClass().getName());
         System.out.println("[ft_sdk_tw] dock created on " + dock.getActivityName() + " online=" + userOnline);
         return dock;
     }

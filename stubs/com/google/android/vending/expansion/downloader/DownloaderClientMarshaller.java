@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Messenger;
 
 public class DownloaderClientMarshaller {
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int LVL_CHECK_REQUIRED = 1;
 
     /** Nothing was downloaded before (the stand-in downloads nothing), so the licence is checked first: and refused. */
