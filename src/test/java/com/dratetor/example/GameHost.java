@@ -3,10 +3,13 @@ package com.dratetor.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.GF.framework.SDKProxyManager;
+import com.sydatec.core.BugFlyListener;
 import com.sydatec.core.MainActivityListener;
 import com.sydatec.core.MainActivityListenerDefault;
 import com.unity3d.player.UnityPlayer;
@@ -17,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import localserver.CrashRoute;
 import localserver.GameServerRoute;
 import localserver.MakerServer;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -101,9 +106,15 @@ public class GameHost {
     @Test
     public void run() throws Exception {
         MakerServer.route(new GameServerRoute("demo-app-key"));
+        MakerServer.route(new CrashRoute());
+        // The game's package is signed, as an installed one is.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {0x30})};
         MakerServer.start(MakerServer.DEFAULT_PORT);
         try {
             MainActivityListener.register(new QuietDefaultListener());
+            MainActivityListener.register(new BugFlyListener());
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
             settle();
             String file = System.getProperty("game.calls", "");
