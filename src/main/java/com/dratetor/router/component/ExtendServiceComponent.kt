@@ -14,6 +14,7 @@ open class ExtendServiceComponent : ServiceComponent() {
     fun checkTool() = ToolHelper.checkTool()
     fun projectTool() = ToolHelper.projectTool()
     fun gameProxyTool() = ToolHelper.gameProxyTool()
+    fun fileTool() = ToolHelper.fileTool()
 }
 
 /** An ad or attribution service: install() switches it off until the channel's plugins turn it on. */
