@@ -23,6 +23,7 @@ import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
+import com.dratetor.router.extra.gen.component.initTSRNSdkPatchComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initYcComponent
@@ -62,6 +63,7 @@ class ServiceLoader private constructor() {
             initUniversalComponent()
             initCheckToolComponent()
             initFileToolComponent()
+            initTSRNSdkPatchComponent()
             initGameProxyToolComponent()
             initSpToolComponent()
             // From here on only initAutowired functions run, and each one starts only after every
