@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 /**
  * A listener of the Unity activity that hands the calls on to the SDK's entry point,
- * com.GF.framework.SDKProxyManager, by method name.
+ * com.GF.framework.SDKProxyManager, by method name. The callbacks it doesn't take do nothing.
  */
 public abstract class BaseListener implements MainActivityListener.Callback {
 
@@ -25,4 +25,18 @@ public abstract class BaseListener implements MainActivityListener.Callback {
             return null;
         }
     }
+
+    @Override public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {}
+    @Override public void onConfigurationChanged(android.content.res.Configuration newConfig) {}
+    @Override public void onBackPressed() {}
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}
+    @Override public void onPreCreate(android.os.Bundle savedInstanceState) {}
+    @Override public void onNewIntent(android.content.Intent intent) {}
+    @Override public void onPostCreate(android.os.Bundle savedInstanceState) {}
+    @Override public void onDestroy() {}
+    @Override public void onRestart() {}
+    @Override public void onStart() {}
+    @Override public void onResume() {}
+    @Override public void onPause() {}
+    @Override public void onStop() {}
 }
