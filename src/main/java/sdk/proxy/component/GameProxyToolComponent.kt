@@ -21,11 +21,11 @@ class GameProxyToolComponent : ServiceComponent(), GameProxyToolProtocol {
         private const val LUA_BRIDGE = "org.cocos2dx.lib.Cocos2dxLuaJavaBridge"
     }
 
-    /** The game's event: its name, then the code, obj and msg of [data]. */
+    /** The game's event: its name, and [data] (code, obj, msg) as its eventData. */
     override fun createEvent(eventName: String, data: JSONObject): JSONObject =
         JSONObject().also {
             it["eventName"] = eventName
-            it.putAll(data)
+            it["eventData"] = data
         }
 
     override fun createEventWithSuccess(eventName: String, obj: Any, msg: String): JSONObject =

@@ -39,7 +39,7 @@ class GetInformationComponent : ExtendServiceComponent() {
     }
 
     fun adCode(): String {
-        val adCode = ChannelHelper.getAdCode()
+        val adCode = ChannelHelper.adCode
         return if (adCode.isNotEmpty()) adCode else ""
     }
 
@@ -182,7 +182,7 @@ class GetInformationComponent : ExtendServiceComponent() {
     fun uid(): String? {
         // An empty channel uid counts as missing, so the passport uid is tried next. The result is
         // null if both are empty or absent.
-        val account = Util.getChannelComponent()?.getAccountInfo()?.uid?.takeIf { it.isNotEmpty() }
+        val account = Util.getChannelComponent()?.accountInfo?.uid?.takeIf { it.isNotEmpty() }
         if (account != null) {
             return account
         } else {
@@ -191,7 +191,7 @@ class GetInformationComponent : ExtendServiceComponent() {
     }
 
     fun sdkUid(): String? {
-        val account = Util.getChannelComponent()?.getAccountInfo()?.uid?.takeIf { it.isNotEmpty() }
+        val account = Util.getChannelComponent()?.accountInfo?.uid?.takeIf { it.isNotEmpty() }
         if (account != null) {
             return account
         } else {

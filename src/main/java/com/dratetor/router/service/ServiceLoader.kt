@@ -5,6 +5,8 @@ import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
+import com.dratetor.router.extra.gen.component.initAutowiredInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
@@ -18,6 +20,8 @@ import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initGetInformationComponent
+import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
@@ -52,6 +56,7 @@ class ServiceLoader private constructor() {
             initCocos2dComponent()
             initDiskToolComponent()
             initXmlToJsonComponent()
+            initGetInformationComponent()
             initProjectToolComponent()
             initStringToolComponent()
             initEventManageComponent()
@@ -63,16 +68,19 @@ class ServiceLoader private constructor() {
             initUniversalComponent()
             initCheckToolComponent()
             initFileToolComponent()
+            initInternationalChannelComponent()
             initTSRNSdkPatchComponent()
             initGameProxyToolComponent()
             initSpToolComponent()
             // From here on only initAutowired functions run, and each one starts only after every
             // plain init call above has returned. An exception thrown by any call in this list
             // stops the calls after it, and it reaches the caller, because init catches nothing.
+            initAutowiredGetInformationComponent()
             initAutowiredProjectToolComponent()
             initAutowiredAppToolComponent()
             initAutowiredUniversalComponent()
             initAutowiredFileToolComponent()
+            initAutowiredInternationalChannelComponent()
             initAutowiredGameProxyToolComponent()
             initAutowiredLoginObserver()
             initAutowiredLoginObservable()
