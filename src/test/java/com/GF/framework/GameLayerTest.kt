@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
 import sdk.roundtable.RoundTable
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -70,6 +72,9 @@ class GameLayerTest {
         .map { JSON.parseObject(it.substringAfter("OnProxyCallback ")) }
         .last { it.getString("eventName") == event }.getJSONObject("eventData")
 
+    /** The SDK ignores a login or pay that comes within 1.5 s of the last one. */
+    private fun afterTapGap() = Thread.sleep(1600)
+
     private fun send(json: String) {
         SDKProxyManager.SendToSDKProxy(json)
         settle()
@@ -91,13 +96,14 @@ class GameLayerTest {
 
     @Test
     fun loginGoesThroughTheServerAndARefusalFails() {
+        afterTapGap()
         send("""{"eventName":"doLogin"}""")
         val obj = answer("doLogin").getJSONObject("obj")
         assertTrue(obj.getString("passport").endsWith("@t"))
         assertEquals(obj.getString("userId"), SDKProxyManager.GetSDKValue("SDKUid"))
         // The server refuses a login signed with another app key.
         ProxyPool.instance.projectInfo.appKey = "wrong"
-        Thread.sleep(1600)
+        afterTapGap()
         send("""{"eventName":"doLogin"}""")
         ProxyPool.instance.projectInfo.appKey = "demo-app-key"
         assertEquals("101", answer("doLogin").getString("code"))
@@ -106,13 +112,14 @@ class GameLayerTest {
     @Test
     fun payCreatesTheOrderAndReportsThePurchase() {
         BillingStandIn.prices = "gem_60=0.99 USD"
+        afterTapGap()
         send("""{"eventName":"doLogin"}""")
-        Thread.sleep(1600)
+        afterTapGap()
         YCSDK.instance.zhifu("0.99", "cb", "", "1", "g-1", "gem_60", "", "r1", "role", "3", "s1", "server")
         settle()
         assertEquals("101", answer("doPay").getString("code"))
         BillingStandIn.paidForTest = true
-        Thread.sleep(1600)
+        afterTapGap()
         YCSDK.instance.zhifu("0.99", "cb", "", "1", "g-2", "gem_60", "", "r1", "role", "3", "s1", "server")
         settle()
         assertEquals("100", answer("doPay").getString("code"))
@@ -130,7 +137,22 @@ class GameLayerTest {
     }
 
     @Test
+    fun exitOutsideEnterTypeOneAsksInTheGamesLanguage() {
+        ProxyPool.instance.projectInfo.enterType = 0
+        send("""{"eventName":"doExit"}""")
+        ProxyPool.instance.projectInfo.enterType = 1
+        val dialog = ShadowDialog.getLatestDialog()
+        val texts = listOf(bjm.ycsdk.R.id.tv_no_back_title, bjm.ycsdk.R.id.tv_no_back_message,
+            bjm.ycsdk.R.id.btn_no_back_positiveButton, bjm.ycsdk.R.id.btn_no_back_negativeButton)
+            .map { dialog.findViewById<TextView>(it)!!.text.toString() }
+        assertEquals(listOf("Exit game", "Do you want to exit the game?", "Exit", "Cancel"), texts)
+        dialog.findViewById<TextView>(bjm.ycsdk.R.id.btn_no_back_negativeButton)!!.performClick()
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
     fun cocosEventsReachTheChannelAndValuesComeBack() {
+        afterTapGap()
         RoundTable.sendEventMaster("{}", "event_login")
         settle()
         assertEquals("100", answer("doLogin").getString("code"))
