@@ -324,7 +324,7 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
                         percent = Helpers.getDownloadProgressPercent(
                             progress.mOverallProgress.toLong(),
                             progress.mOverallTotal.toLong()
-                        ).run { "%s".toRegex().split(this)[0] },
+                        ).run { "%".toRegex().split(this)[0] },
                         status = "0",
                         code = "50",
                         msg = "",
@@ -465,7 +465,7 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
                         percent = Helpers.getDownloadProgressPercent(
                             progress.mOverallProgress.toLong(),
                             progress.mOverallTotal.toLong()
-                        ).run { "%s".toRegex().split(this)[0] },
+                        ).run { "%".toRegex().split(this)[0] },
                         status = "0",
                         code = "50",
                         msg = "",

@@ -330,7 +330,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol,
         }
         clickIndex++
         Debugger.info("隐私政策插件：游戏登录")
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 // 当前走登录，若当前账号退出了，则是切换账号  标识（切换账号标识：1（表示退出了），0（登录成功））
                 val logoutStatus: String = spTool()?.getString("logoutStatus", "") ?: ""

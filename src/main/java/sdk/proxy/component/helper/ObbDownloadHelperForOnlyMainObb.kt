@@ -212,7 +212,7 @@ class ObbDownloadHelperForOnlyMainObb private constructor() : IDownloaderClient 
     }
 
     interface ObbDownloadListener {
-        fun onDownloadProgress(progress: DownloadProgressInfo?)
+        fun onDownloadProgress(progress: DownloadProgressInfo)
         fun onDownloadResume(state: Int)
         fun onDownloadPaused(state: Int)
         fun onDownloadComplete()
