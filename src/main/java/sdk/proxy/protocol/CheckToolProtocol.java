@@ -4,4 +4,6 @@ package sdk.proxy.protocol;
 public interface CheckToolProtocol {
     boolean checkIsRoot();
     boolean checkIsXposedExist();
+    /** Logs a plugin's parameters, so a wrong configuration shows in the log. */
+    void checkComponentParams(String name, String params);
 }

@@ -15,6 +15,7 @@ open class ExtendServiceComponent : ServiceComponent() {
     fun projectTool() = ToolHelper.projectTool()
     fun gameProxyTool() = ToolHelper.gameProxyTool()
     fun fileTool() = ToolHelper.fileTool()
+    fun reflectTool() = ToolHelper.reflectTool()
 }
 
 /** An ad or attribution service: install() switches it off until the channel's plugins turn it on. */

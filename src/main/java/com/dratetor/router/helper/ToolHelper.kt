@@ -6,6 +6,7 @@ import sdk.proxy.protocol.DiskToolProtocol
 import sdk.proxy.protocol.FileToolProtocol
 import sdk.proxy.protocol.GameProxyToolProtocol
 import sdk.proxy.protocol.ProjectToolProtocol
+import sdk.proxy.protocol.ReflectToolProtocol
 import sdk.proxy.protocol.SPToolProtocol
 import sdk.proxy.protocol.ScreenToolProtocol
 import sdk.proxy.protocol.StringToolProtocol
@@ -23,4 +24,5 @@ object ToolHelper {
     @JvmStatic fun diskTool(): DiskToolProtocol? = ComponentHelper.getComponent()
     @JvmStatic fun checkTool(): CheckToolProtocol? = ComponentHelper.getComponent()
     @JvmStatic fun gameProxyTool(): GameProxyToolProtocol? = ComponentHelper.getComponent()
+    @JvmStatic fun reflectTool(): ReflectToolProtocol? = ComponentHelper.getComponent()
 }

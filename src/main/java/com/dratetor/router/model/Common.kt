@@ -14,6 +14,9 @@ object Common {
 
 object Area {
     const val CN = "cn"
+    const val TW = "tw"
+    const val KR = "kr"
+    const val JA = "ja"
 }
 
 enum class AuthStatus {

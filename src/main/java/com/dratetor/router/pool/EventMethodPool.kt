@@ -26,6 +26,7 @@ class EventMethodPool private constructor() {
 
     fun addEvent(name: String, event: ComponentEvent) {
         val list = mMethodMap.getOrPut(key(name)) { CopyOnWriteArrayList() }
+        if (list.any { it.target === event.target && it.method == event.method }) return
         val index = list.indexOfFirst { it.priority < event.priority }
         if (index < 0) list.add(event) else list.add(index, event)
     }

@@ -24,6 +24,7 @@ import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
+import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
@@ -63,6 +64,7 @@ class ServiceLoader private constructor() {
             initAppToolComponent()
             initChannelToolComponent()
             initScreenToolComponent()
+            initReflectToolComponent()
             initMicroToolComponent()
             initYcComponent()
             initUniversalComponent()
