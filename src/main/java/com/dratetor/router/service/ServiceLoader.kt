@@ -23,6 +23,7 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
+import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
@@ -72,6 +73,7 @@ class ServiceLoader private constructor() {
             initFileToolComponent()
             initInternationalChannelComponent()
             initTSRNSdkPatchComponent()
+            initObbDownloaderComponent()
             initGameProxyToolComponent()
             initSpToolComponent()
             // From here on only initAutowired functions run, and each one starts only after every

@@ -75,10 +75,10 @@ class ObbDownloaderComponentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The doCheckObb events the game received: the outer msg and the obj. */
+    /** The doCheckObb events the game received: their eventData (msg and obj). */
     private fun checks(): List<JSONObject> = printed.toString().lines()
         .filter { it.startsWith("[unity] SDKProxy.OnProxyCallback") && it.contains("doCheckObb") }
-        .map { JSON.parseObject(it.substringAfter("OnProxyCallback ")) }
+        .map { JSON.parseObject(it.substringAfter("OnProxyCallback ")).getJSONObject("eventData") }
 
     private fun obj(i: Int = -1): JSONObject = checks().let { it[if (i < 0) it.size + i else i] }.getJSONObject("obj")
 
