@@ -2,6 +2,7 @@
 package bjm.fastjson;
 
 import java.util.List;
+import java.util.Map;
 
 public abstract class JSON {
     public static Object parse(String text) {
@@ -32,7 +33,11 @@ public abstract class JSON {
 
     static Object wrap(Object value) {
         if (value instanceof JSONObject || value instanceof JSONArray) return value;
-        if (value instanceof com.alibaba.fastjson.JSONObject) return new JSONObject((com.alibaba.fastjson.JSONObject) value);
+        if (value instanceof com.alibaba.fastjson.JSONObject) {
+            // The values inside come back as the repackaged types too, as callers cast them.
+            for (Map.Entry<String, Object> e : ((com.alibaba.fastjson.JSONObject) value).entrySet()) e.setValue(wrap(e.getValue()));
+            return new JSONObject((com.alibaba.fastjson.JSONObject) value);
+        }
         if (value instanceof com.alibaba.fastjson.JSONArray) return new JSONArray((com.alibaba.fastjson.JSONArray) value);
         return value;
     }

@@ -22,6 +22,9 @@ class FacebookAuth {
         val instance by lazy {
             FacebookAuth()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     private var callbackManager: CallbackManager? = null

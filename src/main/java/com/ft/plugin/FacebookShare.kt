@@ -27,6 +27,9 @@ class FacebookShare {
         val instance by lazy {
             FacebookShare()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     private var callbackManager: CallbackManager? = null
