@@ -16,6 +16,8 @@ import com.dratetor.router.extra.gen.component.initTSRNAppsflyerComponent
 import com.dratetor.router.extra.gen.component.initTSRNFacebookComponent
 import com.dratetor.router.extra.gen.component.initTSRNFirebaseComponent
 import com.dratetor.router.extra.gen.component.initTSRNSdkInternationalComponent
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
@@ -49,8 +51,10 @@ class ServiceBridges : ExternalResource() {
     val js = CopyOnWriteArrayList<String>()
     lateinit var activity: Activity
     private lateinit var host: ReactNativeHost
+    private val react by lazy { ReactRuntime(host.reactInstanceManager) }
     private val out = ByteArrayOutputStream()
     private val stdout = System.out
+    private val stderr = System.err
     private val modulesThread = Executors.newSingleThreadExecutor()
 
     /** What a JS promise got: the value, or "reject <code>: <message>". */
@@ -61,13 +65,11 @@ class ServiceBridges : ExternalResource() {
     }
 
     override fun before() {
-        System.setOut(PrintStream(object : java.io.OutputStream() {
-            override fun write(b: Int) { out.write(b); stdout.write(b) }
-        }, true))
+        System.setOut(tee(stdout))
+        System.setErr(tee(stderr))
         val app = RuntimeEnvironment.getApplication()
         initGooglePayComponent(); initGoogleBizComponent(); initTSRNFacebookComponent(); initTSRNFirebaseComponent()
         initTSRNAppsflyerComponent(); initTSRNSdkInternationalComponent(); initInternationalChannelComponent()
-        initComponent(CurrentReact, Int.MAX_VALUE)
         CatalystInstance.setJSCallListener { module, method, args -> js.add("$module.$method $args") }
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         SDKProxyManager.setActivity(activity)
@@ -84,17 +86,23 @@ class ServiceBridges : ExternalResource() {
         }
         host.reactInstanceManager.onHostResume(activity)
         host.reactInstanceManager.createReactContextInBackground()
-        CurrentReact.manager = host.reactInstanceManager
+        initComponent(react, Int.MAX_VALUE)
     }
 
     override fun after() {
+        ComponentPool.instance.remove(react)
         CatalystInstance.setJSCallListener(null)
         System.setOut(stdout)
+        System.setErr(stderr)
         modulesThread.shutdownNow()
     }
 
-    /** What the stand-ins printed so far. */
-    fun printed(): String = out.toString()
+    private fun tee(to: PrintStream) = PrintStream(object : java.io.OutputStream() {
+        override fun write(b: Int) { synchronized(out) { out.write(b) }; to.write(b) }
+    }, true)
+
+    /** What was printed so far (stand-ins, stack traces). */
+    fun printed(): String = synchronized(out) { out.toString() }
 
     fun module(name: String): NativeModule =
         host.reactInstanceManager.currentReactContext!!.catalystInstance.getNativeModule(name)
@@ -121,9 +129,8 @@ class ServiceBridges : ExternalResource() {
         assertTrue("timed out", condition())
     }
 
-    /** The React runtime the modules' events go through (RnComponent's part). */
-    private object CurrentReact : ReactHelperProtocol {
-        var manager: ReactInstanceManager? = null
+    /** The React runtime the modules' events go through (RnComponent's part), found before any other. */
+    private class ReactRuntime(private val manager: ReactInstanceManager) : ServiceComponent(), ReactHelperProtocol {
         override fun getReactInstanceManager() = manager
         override fun startReactApplication() = Unit
         override fun setDestroyWithPause() = Unit
