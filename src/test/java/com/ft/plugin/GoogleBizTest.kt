@@ -50,10 +50,11 @@ class GoogleBizTest {
 
         shadowOf(s.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
         getGoogleBizComponent().initApplication(Params())
-        s.until { AppInfoData.getGoogleAdvertisingId() != null }
+        // The id is saved last.
+        s.until { SpUtil.getStringValue(s.activity, "GET_GAID_TASK_FOR_GOOGLE_PLAY_SERVERICES", "").isNotEmpty() }
         val id = s.activity.getSharedPreferences("standin_gms_adid", Context.MODE_PRIVATE).getString("adid", null)
+        assertEquals(id, SpUtil.getStringValue(s.activity, "GET_GAID_TASK_FOR_GOOGLE_PLAY_SERVERICES", ""))
         assertEquals(id, AppInfoData.getGoogleAdvertisingId())
         assertEquals(id, AppInfoData.getMac())
-        assertEquals(id, SpUtil.getStringValue(s.activity, "GET_GAID_TASK_FOR_GOOGLE_PLAY_SERVERICES", ""))
     }
 }
