@@ -27,7 +27,8 @@ open class BaseComponent<T>(open var obj: T) {
 
     val protocols: MutableList<String> = ArrayList()
 
-    var group: String = "default"
+    /** The start group: "normal" (the default) and "slow" start when the splash has ended. */
+    var group: String = "normal"
 
     var desc: String = ""
 

@@ -1,6 +1,8 @@
 package com.dratetor.router.helper
 
 import com.dratetor.router.component.BaseComponent
+import com.dratetor.router.component.ChannelServiceComponent
+import com.dratetor.router.protocol.function.SplashProtocol
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.PriorityList
@@ -26,12 +28,13 @@ suspend inline fun <reified T> run(noinline filter: suspend (BaseComponent<*>) -
 }
 
 /**
- * Starts each component of the list that hasn't started yet: before-onCreate, then onCreate.
- * With [once] it is marked started, so the next pass over the group skips it.
+ * Starts each component of the list that hasn't started yet: before-onCreate, then onCreate. The
+ * splash (which started first) and the channel (started on its own) are passed by. With [once] a
+ * component is marked started, so the next pass over the group skips it.
  */
 fun PriorityList<BaseComponent<*>>.doForEachInitWithDispatcher(once: Boolean) {
     forEach {
-        if (once && it.isInit) return@forEach
+        if (it is SplashProtocol || it is ChannelServiceComponent || (once && it.isInit)) return@forEach
         it.isInit = true
         it.runBeforeOnCreateUnlessSplash()
         it.runOnCreateUnlessSplash()

@@ -49,9 +49,10 @@ private fun typesOf(type: Class<*>?): Set<Class<*>> {
     return types
 }
 
+/** Puts the component in [group]; "default" leaves it in the default (normal) group. */
 fun adjustComponent(obj: Any, group: String, desc: String) {
     componentOf(obj)?.apply {
-        this.group = group
+        if (group != "default") this.group = group
         this.desc = desc
     }
 }
