@@ -13,4 +13,8 @@ public class FoundationCollection {
     public void setIsOpenSdkBehaviourCollect(String isOpen) {
         isOpenSdkBehaviourCollect = isOpen;
     }
+
+    public String getIsOpenSdkBehaviourCollect() {
+        return isOpenSdkBehaviourCollect;
+    }
 }

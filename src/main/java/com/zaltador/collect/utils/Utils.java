@@ -32,6 +32,7 @@ import com.zaltador.collect.info.impl.NetWorkErrorInfo;
 import com.zaltador.collect.info.impl.StartInfo;
 import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.collection.FoundationCollection;
+import com.jalvivel.foundation.utils.MacUtils;
 import com.jalvivel.foundation.utils.NetworkUtil;
 import com.jalvivel.foundation.utils.PermissionUtils;
 import com.jalvivel.foundation.utils.PingUtils;
@@ -44,6 +45,7 @@ import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 import com.dratetor.tracepath.TraceRoute;
 import com.dratetor.tracepath.TraceRouteManger;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1348,7 +1350,7 @@ public class Utils {
                         new NetWorkErrorInfo("6", sb.toString(), "", currentSdkVersin, "", errInfo));
             } else if (context instanceof ContextWrapper) {
                 Context baseContext = ((ContextWrapper) context).getBaseContext();
-                ZaltadorCollect.getInstance().collectNetWorkError((Activity) baseContext,
+                ZaltadorCollect.getInstance().collectNetWorkError(baseContext,
                         new NetWorkErrorInfo("6", sb.toString(), "", currentSdkVersin, "", errInfo));
             }
         }

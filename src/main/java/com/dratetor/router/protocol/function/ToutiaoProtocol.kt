@@ -1,0 +1,6 @@
+package com.dratetor.router.protocol.function
+
+/** An ad media plugin: the ad code the package was installed under, "" when it has none. */
+interface ToutiaoProtocol {
+    fun getAdCode(): String
+}
