@@ -43,6 +43,7 @@ interface YybMicroCloudProtocol {
 /** The company channel: its payment of an order. */
 interface HwyProtocol {
     fun hwyPay(info: ZhifuInfo)
+    fun uid(): String?
 }
 
 /** Marker: a share component is present. */
