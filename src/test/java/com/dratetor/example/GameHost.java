@@ -29,7 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import java.io.File;
+import localserver.CollectRoute;
 import localserver.CrashRoute;
+import localserver.PatchRoute;
 import localserver.GameServerRoute;
 import localserver.MakerServer;
 
@@ -117,6 +120,8 @@ public class GameHost {
     public void run() throws Exception {
         MakerServer.route(new GameServerRoute("demo-app-key"));
         MakerServer.route(new CrashRoute());
+        MakerServer.route(new CollectRoute());
+        MakerServer.route(new PatchRoute(new File("target/patches")));
         // The game's package is signed, as an installed one is.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

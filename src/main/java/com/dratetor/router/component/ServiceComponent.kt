@@ -10,6 +10,7 @@ import com.dratetor.router.listener.GlobalListener
 import com.dratetor.router.model.AccountInfo
 import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.ProjectInfo
+import com.dratetor.router.model.PurchaseInfo
 import com.dratetor.router.model.RoleInfo
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
@@ -131,6 +132,7 @@ open class ServiceComponent(
     override fun loginSuccessParams(objJson: JSONObject) {}
 
     override fun zhifuRequestParams(params: HashMap<String, String>) {}
+    override fun zhifuFinish(info: PurchaseInfo) {}
 
     override fun createRole(params: Params) {}
     override fun enterGame(params: Params) {}

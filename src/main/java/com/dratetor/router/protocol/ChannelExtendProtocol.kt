@@ -7,6 +7,6 @@ import com.dratetor.router.model.PurchaseInfo
 interface ChannelExtendProtocol {
     fun sdkAccountRegister(info: ChannelInfo) {}
     fun sdkLogoutFinish() {}
-    fun zhifuFinish(info: PurchaseInfo) {}
+    fun zhifuFinish(info: PurchaseInfo)
     fun toastError() {}
 }

@@ -10,6 +10,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredInternationalChannel
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredTSRNCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
 import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
@@ -30,8 +31,10 @@ import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
+import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTSRNAppsflyerComponent
+import com.dratetor.router.extra.gen.component.initTSRNCollectComponent
 import com.dratetor.router.extra.gen.component.initTSRNFacebookComponent
 import com.dratetor.router.extra.gen.component.initTSRNFirebaseComponent
 import com.dratetor.router.extra.gen.component.initTSRNSdkInternationalComponent
@@ -65,6 +68,7 @@ class ServiceLoader private constructor() {
             initDiskToolComponent()
             initGoogleBizComponent()
             initXmlToJsonComponent()
+            initTSRNCollectComponent()
             initGetInformationComponent()
             initProjectToolComponent()
             initStringToolComponent()
@@ -81,6 +85,7 @@ class ServiceLoader private constructor() {
             initTSRNSdkInternationalComponent()
             initGooglePayComponent()
             initTSRNAppsflyerComponent()
+            initSplashComponent()
             initCheckToolComponent()
             initFileToolComponent()
             initInternationalChannelComponent()
@@ -91,6 +96,7 @@ class ServiceLoader private constructor() {
             // From here on only initAutowired functions run, and each one starts only after every
             // plain init call above has returned. An exception thrown by any call in this list
             // stops the calls after it, and it reaches the caller, because init catches nothing.
+            initAutowiredTSRNCollectComponent()
             initAutowiredGetInformationComponent()
             initAutowiredProjectToolComponent()
             initAutowiredAppToolComponent()

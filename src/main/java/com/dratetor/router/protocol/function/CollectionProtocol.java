@@ -1,5 +1,6 @@
 package com.dratetor.router.protocol.function;
 
+import com.dratetor.router.model.ChannelInfo;
 import com.dratetor.router.model.CollectInfo;
 
 /**
@@ -47,4 +48,6 @@ public interface CollectionProtocol {
     void uploadLogFile(String logFilePath);
 
     void setLocalEnv(String location);
+
+    void sdkLoginFinish(ChannelInfo info);
 }

@@ -40,9 +40,10 @@ interface YybMicroCloudProtocol {
     fun sendDataToMicroClient(type: CloudEventType, json: String): Boolean
 }
 
-/** The company channel: its payment of an order. */
+/** The company channel: its payment of an order and its account uid. */
 interface HwyProtocol {
     fun hwyPay(info: ZhifuInfo)
+    fun uid(): String?
 }
 
 /** Marker: a share component is present. */

@@ -46,8 +46,7 @@ interface ComponentLifecycleProtocol {
     fun enterGame(params: Params)
     fun levelChange(params: Params)
 
-    /** A purchase has finished; components that care override it. */
-    fun zhifuFinish(info: PurchaseInfo) {}
+    fun zhifuFinish(info: PurchaseInfo)
 }
 
 /** What a channel reports back: init, login, pay, logout, real-name and push results. */

@@ -52,7 +52,7 @@ class SplashComponentTest {
         }
     }
 
-    class NormalGroup : ServiceComponent() {
+    class SlowGroup : ServiceComponent() {
         var created = 0
         override fun onCreate(activity: Activity, params: Params) {
             created++
@@ -117,14 +117,14 @@ class SplashComponentTest {
 
     @Test
     fun agreeingStartsTheGameAndIsRememberedOnTheNextStart() {
-        val normal = NormalGroup().also { initComponent(it, 0, "test_normal"); adjustComponent(it, "normal", "") }
+        val slow = SlowGroup().also { initComponent(it, 0, "test_slow"); adjustComponent(it, "slow", "") }
         startGame()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(unity().isEmpty())
         click("同意")
-        // The policy's result first, then the channel and the "normal" group start; the splash image stays 1 s.
+        // The policy's result first, then the channel and the groups start; the splash image stays 1 s.
         assertEquals(listOf("onCreate"), channel.calls)
-        assertEquals(1, normal.created)
+        assertEquals(1, slow.created)
         assertTrue(unity().single().contains("\"eventName\":\"policyResult\""))
         idle(1000)
         assertTrue(unity()[1].contains("\"eventName\":\"sdkSplashFinished\""))
