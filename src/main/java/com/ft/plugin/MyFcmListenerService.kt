@@ -80,12 +80,12 @@ class MyFcmListenerService : FirebaseMessagingService() {
         // The token is stored before it is forwarded. Each listener below is notified only if the
         // pool holds a component of that protocol, otherwise the cast gives null and it is
         // skipped.
-        FcmManager.getInstance().setToken(token)
+        FcmManager.instance.token = token
         super.onNewToken(token)
         (ComponentPool.Companion.getInstance().getComponent(AppsflyerProtocol::class.java.canonicalName
                 ?: "") as? AppsflyerProtocol)?.uninstallListener(token)
         (ComponentPool.Companion.getInstance().getComponent(AdAppsFlyerProtocol::class.java.canonicalName
                 ?: "") as? AdAppsFlyerProtocol)?.uninstallListener(token)
-        (ComponentPool.Companion.getInstance().getComponent(BridgeProtocol::class.java.canonicalName ?: "") as? BridgeProtocol)?.emitToJavaScript("onReceiveFcmToken", mutableMapOf("token" to token))
+        (ComponentPool.Companion.getInstance().getComponent(BridgeProtocol::class.java.canonicalName ?: "") as? BridgeProtocol)?.emitToJavaScript("onReceiveFcmToken", mutableMapOf<String, Any>("token" to token))
     }
 }

@@ -16,6 +16,7 @@ import com.bravivia.push.PushFactory
 import com.bravivia.push.result.RegisterResult
 import com.bravivia.push.util.PushLog
 import com.bravivia.push.util.PushTools
+import com.jalvivel.foundation.utils.SpUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -72,7 +73,7 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         try {
             // Firebase is asked only when FcmManager holds no token. When it already has one, this
             // method registers nothing.
-            var token = FcmManager.getInstance().token.trim()
+            var token = FcmManager.instance.token.trim()
             if (token.isEmpty()) {
                 FirebaseMessaging.getInstance().token
                     .addOnCompleteListener { task: Task<String> ->
@@ -165,8 +166,8 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         // The old topic is dropped only when a different, non-empty tag was saved before.
         if (NativeTag.isNotEmpty() && NativeTag != Tag) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(NativeTag)
-            SpUtil.setStringValue(context, "push_tag", Tag)
         }
+        SpUtil.setStringValue(context, "push_tag", Tag)
         // Subscribing runs every time, even when the tag is unchanged.
         FirebaseMessaging.getInstance().subscribeToTopic(Tag)
     }
@@ -199,8 +200,7 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         }
     }
 
-    override val reactPackage: FcmPackage
-        get() = FcmPackage()
+    override fun getReactPackage() = FcmPackage()
 
     fun doGetNotificationState() {
         // Nothing is sent back when no game proxy tool is present.

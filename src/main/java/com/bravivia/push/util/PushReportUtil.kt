@@ -93,7 +93,7 @@ object PushReportUtil {
             } else {
                 val paramsMap = HashMap<String, Any>()
                 paramsMap[type + PUSH_TOKEN] = token
-                paramsMap[type + PUSH_LANGUAGE] = language
+                paramsMap[type + PUSH_LANGUAGE] = language ?: ""
                 paramsMap[type + PUSH_TIME] = getNowTime()
                 // The cache is updated here, before the caller sends its request.
                 wirteReportConditionToLocal(context, paramsMap)
@@ -226,7 +226,7 @@ object PushReportUtil {
      * @return true 预发布环境
      */
     fun getPreEvnStates(): Boolean {
-        val preStatus = ProxyPool.getInstance().isPreStatus()
+        val preStatus = ProxyPool.getInstance().isPreStatus
         return preStatus
     }
 }

@@ -96,7 +96,7 @@ object PushTools {
         get() {
             var type = "https"
             try {
-                val channelComponent = ComponentPool.getInstance().channelComponent!!.getComponentParams(
+                val channelComponent = ComponentPool.getInstance().channelComponent!!.getParam(
                     Common.COMPONENT_PARAMS
                 ) as Params
 

@@ -15,7 +15,7 @@ import com.bravivia.push.util.PushTools
 
 import java.util.Locale
 
-import org.json.JSONObject
+import bjm.fastjson.JSONObject
 
 /**
  * Sends a push token for binding, either to the server (new flow) or to the game proxy (old flow).
@@ -77,7 +77,7 @@ class PushTokenBindTask(context: Context, collectEvent: PushCollectEvent, type: 
      */
     private fun doOldFlow(token: String) {
         try {
-            if (ProxyPool.getInstance().getProjectInfo().getEnterType() == 0) {
+            if (ProxyPool.getInstance().projectInfo.enterType == 0) {
                 PushLog.i("Send push token to the old proxy")
                 val json = JSONObject()
                 json.put("deviceToken", token)
@@ -85,7 +85,7 @@ class PushTokenBindTask(context: Context, collectEvent: PushCollectEvent, type: 
                 ToolHelper.gameProxyTool()!!.onProxyToGame("event_push_token", json)
             } else {
                 PushLog.i("Send push token to yc or other proxy type")
-                EventManage.getInstance().registerPush(token)
+                EventManage.getInstance()?.registerPush(token)
             }
         } catch (e: Exception) {
             e.printStackTrace()
