@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit
  */
 class HttpUtil {
 
-    fun send(url: String, params: Map<String, String>, callback: HttpCallback) {
+    fun send(url: String, params: Map<String, String?>, callback: HttpCallback) {
         PushLog.i("Push request:$url")
         val form = FormBody.Builder()
         for ((key, value) in params) {
-            form.add(key, value)
+            form.add(key, value ?: "")
         }
         val request = try {
             Request.Builder().url(url).post(form.build()).build()

@@ -69,8 +69,9 @@ class NotificationImpl private constructor(private val builder: Builder) {
             .setContentIntent(pendingIntent)
     }
 
-    private val notificationId: Int
-        get() = if (builder.messageId.isNotEmpty()) builder.messageId.hashCode() else System.currentTimeMillis().toInt()
+    /** One notification per message: a message shown again replaces its earlier one. */
+    private val notificationId: Int =
+        if (builder.messageId.isNotEmpty()) builder.messageId.hashCode() else System.currentTimeMillis().toInt()
 
     private fun notify(notification: Notification.Builder) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
