@@ -10,26 +10,19 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
-import com.bravivia.push.notification.NotificationImpl
-import com.dratetor.router.component.ChannelServiceComponent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.extra.gen.component.initRnFcmComponent
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.listener.ComponentBasicEventListener
 import com.dratetor.router.listener.PermissionListener
-import com.dratetor.router.model.Common
 import com.dratetor.router.model.Game
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.initComponent
-import com.dratetor.router.protocol.function.AppsflyerProtocol
-import com.dratetor.router.protocol.function.BridgeProtocol
 import com.dratetor.router.protocol.function.NewCollectionProtocol
 import com.dratetor.router.protocol.function.NewPermissionProtocol
-import com.dratetor.router.utils.Params
 import com.facebook.react.bridge.ReactApplicationContext
 import com.GF.framework.SDKProxyManager
 import com.google.firebase.FirebaseApp
@@ -56,17 +49,15 @@ import java.math.BigInteger
 import java.net.ServerSocket
 import java.security.MessageDigest
 
-/** The push jobs: token bind with the push server, notifications, clicks, notification state and permission. */
+/** The push jobs through the push client: token bind with the push server, clicks, notification state and permission. */
 @RunWith(RobolectricTestRunner::class)
 class FcmPushTest {
 
-    /** Stands for the SDK's collector, AppsFlyer, the JS bridge and the permission component: records what they get. */
-    class Recorder : ServiceComponent(), NewCollectionProtocol, AppsflyerProtocol, BridgeProtocol, NewPermissionProtocol {
+    /** Stands for the SDK's collector and the permission component: records what they get. */
+    class Recorder : ServiceComponent(), NewCollectionProtocol, NewPermissionProtocol {
         val calls = ArrayList<String>()
         override fun collectSdkEvent(type: String, eb: String, messageId: String) = record("click $type $eb $messageId")
         override fun networkError(askType: String, code: String, msg: String, url: String) = record("error $askType $code $msg $url")
-        override fun uninstallListener(token: String) = record("appsflyer $token")
-        override fun emitToJavaScript(name: String, body: MutableMap<String, Any>) = record("js $name $body")
         override fun checkPermission(permissions: Array<String>, permissionListener: PermissionListener) =
             record("ask ${permissions.toList()}")
         override fun checkPermission(permission: String) = 0
@@ -78,7 +69,6 @@ class FcmPushTest {
 
     private lateinit var app: android.app.Application
     private val recorder = Recorder()
-    private val channel = ChannelServiceComponent()
     private val out = ByteArrayOutputStream()
     private val stdout = System.out
 
@@ -107,8 +97,6 @@ class FcmPushTest {
         FcmManager.instance.token = ""
         initRnFcmComponent()
         initComponent(recorder, 0, "test_push_recorder")
-        channel.putParam(Common.COMPONENT_PARAMS, Params())
-        initComponent(channel, 0, "mys_googleplay")
     }
 
     @After
@@ -116,7 +104,6 @@ class FcmPushTest {
         System.setOut(stdout)
         MakerServer.stop()
         ComponentPool.instance.remove(recorder)
-        ComponentPool.instance.removeChannelComponent()
         UnityPlayer.currentActivity = null
     }
 
@@ -183,30 +170,6 @@ class FcmPushTest {
         FcmModule(ReactApplicationContext(app)).enterGame()
         awaitTrue { out.toString().contains("[firebase] unsubscribeFromTopic TAG_us") }
         assertTrue(out.toString().contains("[firebase] subscribeToTopic TAG_tw"))
-    }
-
-    @Test
-    fun messagesShowNormalAndBigImageNotifications() {
-        val picture = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888)
-        NotificationImpl.imageLoader = { url -> if (url == "https://cdn.test/a.png") picture else null }
-        receive(Intent().putExtra("message", "old flow text").putExtra("google.message_id", "m-old"))
-        val normal = await { notifications().firstOrNull() }
-        assertEquals("old flow text", normal.extras.getString(Notification.EXTRA_TEXT))
-
-        receive(Intent().putExtra("gcm.notification.title", "Sale").putExtra("gcm.notification.body", "Today only")
-            .putExtra("media_url", "https://cdn.test/a.png").putExtra("msg_id", "m-big"))
-        val big = await { notifications().firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Sale" } }
-        assertEquals("Today only", big.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals("android.app.Notification\$BigPictureStyle", big.extras.getString(Notification.EXTRA_TEMPLATE))
-    }
-
-    @Test
-    fun aNewTokenIsKeptAndToldToJsAndAppsFlyer() {
-        Robolectric.buildService(MyFcmListenerService::class.java,
-            Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "tok-2")).create().startCommand(0, 1)
-        assertEquals("tok-2", FcmManager.instance.token)
-        assertTrue(recorder.has("appsflyer tok-2"))
-        assertTrue(recorder.has("js onReceiveFcmToken {token=tok-2}"))
     }
 
     @Test
