@@ -23,7 +23,9 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
+import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
+import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
@@ -63,6 +65,7 @@ class ServiceLoader private constructor() {
             initAppToolComponent()
             initChannelToolComponent()
             initScreenToolComponent()
+            initReflectToolComponent()
             initMicroToolComponent()
             initYcComponent()
             initUniversalComponent()
@@ -70,6 +73,7 @@ class ServiceLoader private constructor() {
             initFileToolComponent()
             initInternationalChannelComponent()
             initTSRNSdkPatchComponent()
+            initObbDownloaderComponent()
             initGameProxyToolComponent()
             initSpToolComponent()
             // From here on only initAutowired functions run, and each one starts only after every
