@@ -134,12 +134,17 @@ class FcmPushTest {
         awaitTrue { out.toString().lines().any { it.contains("event_push_token") && it.contains(token) } }
         // A game of the yc flow binds it through its own server (YCBasic's listener, PushRequest).
         val bound = ArrayList<Any?>()
+        val yc = runCatching { ProxyPool.instance.componentBasicEventListener }.getOrNull()
         Proxyer.instance.setComponentBasicEventListener(Proxy.newProxyInstance(javaClass.classLoader,
             arrayOf(ComponentBasicEventListener::class.java)) { _, method, args ->
             if (method.name == "registerPush") bound.add(args[0]); null } as ComponentBasicEventListener)
-        info.enterType = 1
-        FcmModule(ReactApplicationContext(app)).enterGame()
-        awaitTrue { bound == listOf(token) }
+        try {
+            info.enterType = 1
+            FcmModule(ReactApplicationContext(app)).enterGame()
+            awaitTrue { bound == listOf(token) }
+        } finally {
+            yc?.let { Proxyer.instance.setComponentBasicEventListener(it) }
+        }
         synchronized(MakerServer::class.java) { assertTrue(MakerServer.RECEIVED.isEmpty()) }
     }
 
