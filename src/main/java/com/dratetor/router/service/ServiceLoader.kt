@@ -21,6 +21,8 @@ import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
+import com.dratetor.router.extra.gen.component.initGooglePayComponent
+import com.dratetor.router.extra.gen.component.initGoogleBizComponent
 import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
@@ -29,6 +31,10 @@ import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
+import com.dratetor.router.extra.gen.component.initTSRNAppsflyerComponent
+import com.dratetor.router.extra.gen.component.initTSRNFacebookComponent
+import com.dratetor.router.extra.gen.component.initTSRNFirebaseComponent
+import com.dratetor.router.extra.gen.component.initTSRNSdkInternationalComponent
 import com.dratetor.router.extra.gen.component.initTSRNSdkPatchComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
@@ -57,6 +63,7 @@ class ServiceLoader private constructor() {
             // preserved.
             initCocos2dComponent()
             initDiskToolComponent()
+            initGoogleBizComponent()
             initXmlToJsonComponent()
             initGetInformationComponent()
             initProjectToolComponent()
@@ -66,9 +73,14 @@ class ServiceLoader private constructor() {
             initChannelToolComponent()
             initScreenToolComponent()
             initReflectToolComponent()
+            initTSRNFacebookComponent()
             initMicroToolComponent()
             initYcComponent()
             initUniversalComponent()
+            initTSRNFirebaseComponent()
+            initTSRNSdkInternationalComponent()
+            initGooglePayComponent()
+            initTSRNAppsflyerComponent()
             initCheckToolComponent()
             initFileToolComponent()
             initInternationalChannelComponent()
