@@ -33,7 +33,6 @@ import localserver.MakerServer
 import localserver.PushRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
