@@ -33,6 +33,7 @@ import java.io.File;
 import localserver.CollectRoute;
 import localserver.CrashRoute;
 import localserver.PatchRoute;
+import localserver.PushRoute;
 import localserver.GameServerRoute;
 import localserver.MakerServer;
 
@@ -121,6 +122,7 @@ public class GameHost {
         MakerServer.route(new GameServerRoute("demo-app-key"));
         MakerServer.route(new CrashRoute());
         MakerServer.route(new CollectRoute());
+        MakerServer.route(new PushRoute("demo-app-key"));
         MakerServer.route(new PatchRoute(new File("target/patches")));
         // The game's package is signed, as an installed one is.
         Application app = RuntimeEnvironment.getApplication();

@@ -29,6 +29,7 @@ import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
+import com.dratetor.router.extra.gen.component.initRnFcmComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initSplashComponent
@@ -68,6 +69,7 @@ class ServiceLoader private constructor() {
             initDiskToolComponent()
             initGoogleBizComponent()
             initXmlToJsonComponent()
+            initRnFcmComponent()
             initTSRNCollectComponent()
             initGetInformationComponent()
             initProjectToolComponent()
