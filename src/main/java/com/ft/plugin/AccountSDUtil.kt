@@ -18,7 +18,7 @@ object AccountSDUtil {
     private const val FILE_NAME_ACCOUNT = ".obbedex"
 
     //账号信息合并
-    fun getMergedAccountMap(context: Context): Map<String, PassPort> {
+    fun getMergedAccountMap(context: Context): MutableMap<String, PassPort> {
         val allDBUser = AccountSharePUtils.getLocalAccountList(context) ?: emptyList()
         val allAccow = LinkedHashMap<String, PassPort>()
         allDBUser.forEach {

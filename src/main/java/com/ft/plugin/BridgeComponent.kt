@@ -102,7 +102,7 @@ internal class BridgeComponent : ServiceComponent(),
             val spAccountStr = UserDefaultsSpUtils.getString(KEY_USERLISTNEW)
             // 新 sp 本地没有数据
             if (spAccountStr.isEmpty()) {
-                DiskLruCacheUtils.setString(KEY_USERLISTNEW, sdcardAccountStr)
+                UserDefaultsSpUtils.setString(KEY_USERLISTNEW, sdcardAccountStr)
                 return
             }
 

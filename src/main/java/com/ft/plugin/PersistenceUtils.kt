@@ -127,7 +127,7 @@ object PersistenceUtils {
         if (key.isEmpty()) return null
         // Matches every file whose name starts with the key plus "_". Only the first match is
         // used, and File.list gives no fixed order.
-        val keys =DiskLruCacheUtils.cacheDir.list(FilenameFilter { dir, name -> name.startsWith("${key}_") })
+        val keys =DiskLruCacheUtils.getCacheDir().list(FilenameFilter { dir, name -> name.startsWith("${key}_") })
         return if (keys != null && keys.isNotEmpty()) {
             // The real key is the file name up to its last dot, so "score_I.0" becomes "score_I".
             getByRealKey(keys[0].substring(0, keys[0].lastIndexOf(".")))
@@ -172,7 +172,7 @@ object PersistenceUtils {
         try {
             // The prefix also matches longer keys, so removing "a" deletes both "a_S.0" and
             // "a_b_S.0".
-            val keys = DiskLruCacheUtils.cacheDir.listFiles(FilenameFilter { _, name ->
+            val keys = DiskLruCacheUtils.getCacheDir().listFiles(FilenameFilter { _, name ->
                 name.startsWith("${key}_")
             })
             if (null != keys && keys.isNotEmpty()) {

@@ -14,7 +14,7 @@ class TSRNConsoleReportManager internal constructor(context: ReactApplicationCon
     @ReactMethod
     fun start(){
         // Enter type 1 maps to "3D". Every other value maps to "2D".
-        val enterType = if(ProxyPool.getInstance().getProjectInfo().getEnterType() == 1) "3D" else "2D"
+        val enterType = if(ProxyPool.getInstance().projectInfo.enterType == 1) "3D" else "2D"
         val component = ComponentPool.getInstance().getComponent(TSRNConsoleReportComponent::class.java.canonicalName ?: "")
         (component as? TSRNConsoleReportComponent)?.run {
             // Sent before startReport, so JavaScript gets the engine type before any forwarded

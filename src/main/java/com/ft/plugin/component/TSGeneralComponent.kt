@@ -61,8 +61,8 @@ class TSGeneralComponent : ExtendServiceComponent() {
         try {
             // The app label names the DCIM folder; fall back to the project title
             val appTitle : String = getActivity()?.applicationInfo?.let { it ->
-                getActivity()?.getResources()?.getString(it.labelRes) ?: projectInfo().getAppTitle()
-            } ?: projectInfo().getAppTitle()
+                getActivity()?.getResources()?.getString(it.labelRes) ?: projectInfo().appTitle
+            } ?: projectInfo().appTitle
 
             // Exceptions thrown by the helper, such as a missing source file, land in the catch
             // and reject. The listener covers the other outcomes.

@@ -152,7 +152,7 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
             listener.requestSuccess(PERMISSION_GRANTED)
             return
         }
-        val status = getStatus(permission, checkPermission(newPermission))
+        val status = getStatus(newPermission, checkPermission(newPermission))
         listener.requestSuccess(status)
     }
 
@@ -271,7 +271,7 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
     private fun emitEvent(code: Int) {
         val protocol = ComponentPool.getInstance()
             .getComponent(BridgeProtocol::class.java.canonicalName ?: "") as? BridgeProtocol
-        protocol?.emitToJavaScript(PERMISSION_EVENT, mutableMapOf("code" to code))
+        protocol?.emitToJavaScript(PERMISSION_EVENT, mutableMapOf<String, Any>("code" to code))
     }
 
     override fun onRequestPermissionsResult(

@@ -46,7 +46,7 @@ class SystemShareHelper {
 
 
     fun share(context: Context, shareInfo: ShareInfo, shareListener: ShareListener?) {
-        isRnRunning = !BaseSdkTools.getInstance().isRNSdkRunning
+        isRnRunning = BaseSdkTools.getInstance().isRNSdkRunning
         // When isRnRunning is true, the listener is not stored and results go out as an RN event
         // instead: 0 for started, 1 for an unsupported share type.
         if (!isRnRunning) this.shareListener = shareListener
@@ -107,6 +107,6 @@ class SystemShareHelper {
         // No event is sent if the React helper component is not registered.
         val protocol: ReactHelperProtocol = (component as? ReactHelperProtocol)?: return
         val instanceManager = protocol.reactInstanceManager as ReactInstanceManager?
-        RnHelper.emitEvent(instanceManager, "systemShareCallbackListener", code)
+        RnHelper.emitEvent(instanceManager ?: return, "systemShareCallbackListener", code)
     }
 }

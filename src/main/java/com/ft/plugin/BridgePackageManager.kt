@@ -1,0 +1,25 @@
+package com.ft.plugin
+
+import android.view.View
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ReactShadowNode
+import com.facebook.react.uimanager.ViewManager
+
+/** The device info, user defaults, reinstall-surviving storage and permission modules for JS. */
+class BridgePackageManager : ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        return listOf<NativeModule>(
+            TSRNDeviceInfoBridge(reactContext),
+            TSRNUserDefaultsBridge(reactContext),
+            TSRNPersistenceBridge(reactContext),
+            TSRNAndroidPermissionBridge(reactContext)
+        )
+    }
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {
+        return emptyList()
+    }
+}
