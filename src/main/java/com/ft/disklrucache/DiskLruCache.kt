@@ -7,8 +7,8 @@ import java.io.IOException
 /**
  * A bounded cache of string values kept as files in one directory: value i of a key is the file
  * "<key>.<i>". Edits are written aside and renamed into place on commit; reads mark an entry as
- * recently used, and when the entries outgrow maxSize the least recently used go first. A cache
- * opened with another appVersion or valueCount starts empty.
+ * recently used, and when the entries outgrow maxSize the least recently used go first. Opened
+ * with another appVersion or valueCount than last time, the cache starts empty.
  */
 class DiskLruCache private constructor(
     private val directory: File,
@@ -28,7 +28,9 @@ class DiskLruCache private constructor(
             val cache = DiskLruCache(directory, valueCount, maxSize)
             val versionFile = File(directory, VERSION_FILE)
             val version = "$appVersion $valueCount"
-            if (!versionFile.exists() || versionFile.readText() != version) {
+            if (!versionFile.exists()) {
+                versionFile.writeText(version)
+            } else if (versionFile.readText() != version) {
                 cache.entryFiles().forEach { it.delete() }
                 versionFile.writeText(version)
             }

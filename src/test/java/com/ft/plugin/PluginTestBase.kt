@@ -119,11 +119,11 @@ abstract class PluginTestBase {
         settle()
     }
 
-    /** The last answer to the game for the event. */
+    /** The data ({code, obj, msg}) of the last answer to the game for the event. */
     fun unity(eventName: String): JSONObject? = printed.toString().lines()
         .filter { it.startsWith("[unity] SDKProxy.OnProxyCallback ") }
         .map { JSON.parseObject(it.substringAfter("OnProxyCallback ")) }
-        .lastOrNull { it.getString("eventName") == eventName }
+        .lastOrNull { it.getString("eventName") == eventName }?.getJSONObject("eventData")
 
     fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
