@@ -1,6 +1,6 @@
 package com.dratetor.router.listener
 
-/** The answer to a permission request: the states on success, the reason on failure. */
+/** The answer to a permission request or check. */
 interface PermissionListener {
     fun requestSuccess(msg: String)
     fun requestError(msg: String)

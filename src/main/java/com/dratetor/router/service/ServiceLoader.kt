@@ -10,10 +10,12 @@ import com.dratetor.router.extra.gen.component.initAutowiredInternationalChannel
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredScreenShotComponent
 import com.dratetor.router.extra.gen.component.initAutowiredTSRNCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
 import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
+import com.dratetor.router.extra.gen.component.initBridgeComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
@@ -24,22 +26,30 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initGoogleBizComponent
+import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initRnFcmComponent
+import com.dratetor.router.extra.gen.component.initScreenShotComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
+import com.dratetor.router.extra.gen.component.initTSGeneralComponent
 import com.dratetor.router.extra.gen.component.initTSRNAppsflyerComponent
+import com.dratetor.router.extra.gen.component.initTSRNBatteryComponent
 import com.dratetor.router.extra.gen.component.initTSRNCollectComponent
+import com.dratetor.router.extra.gen.component.initTSRNConsoleReportComponent
 import com.dratetor.router.extra.gen.component.initTSRNFacebookComponent
 import com.dratetor.router.extra.gen.component.initTSRNFirebaseComponent
+import com.dratetor.router.extra.gen.component.initTSRNPermissionComponent
 import com.dratetor.router.extra.gen.component.initTSRNSdkInternationalComponent
 import com.dratetor.router.extra.gen.component.initTSRNSdkPatchComponent
+import com.dratetor.router.extra.gen.component.initTSRNSysShareComponent
+import com.dratetor.router.extra.gen.component.initTSRNSystemToolsComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initYcComponent
@@ -70,12 +80,18 @@ class ServiceLoader private constructor() {
             initGoogleBizComponent()
             initXmlToJsonComponent()
             initRnFcmComponent()
+            initTSGeneralComponent()
+            initTSRNConsoleReportComponent()
             initTSRNCollectComponent()
             initGetInformationComponent()
+            initBridgeComponent()
+            initScreenShotComponent()
             initProjectToolComponent()
             initStringToolComponent()
             initEventManageComponent()
+            initTSRNSysShareComponent()
             initAppToolComponent()
+            initTSRNBatteryComponent()
             initChannelToolComponent()
             initScreenToolComponent()
             initReflectToolComponent()
@@ -88,8 +104,11 @@ class ServiceLoader private constructor() {
             initGooglePayComponent()
             initTSRNAppsflyerComponent()
             initSplashComponent()
+            initImageComponent()
             initCheckToolComponent()
             initFileToolComponent()
+            initTSRNPermissionComponent()
+            initTSRNSystemToolsComponent()
             initInternationalChannelComponent()
             initTSRNSdkPatchComponent()
             initObbDownloaderComponent()
@@ -100,6 +119,7 @@ class ServiceLoader private constructor() {
             // stops the calls after it, and it reaches the caller, because init catches nothing.
             initAutowiredTSRNCollectComponent()
             initAutowiredGetInformationComponent()
+            initAutowiredScreenShotComponent()
             initAutowiredProjectToolComponent()
             initAutowiredAppToolComponent()
             initAutowiredUniversalComponent()
