@@ -47,7 +47,7 @@ class FcmMessagingTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         ProxyPool.instance.context = app
-        initComponent(recorder, 0, "test_fcm_recorder")
+        initComponent(recorder, Int.MAX_VALUE, "test_fcm_recorder")
     }
 
     @After

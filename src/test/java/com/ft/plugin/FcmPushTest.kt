@@ -95,7 +95,7 @@ class FcmPushTest {
         FirebaseApp.initializeApp(app)
         FcmManager.instance.token = ""
         initRnFcmComponent()
-        initComponent(recorder, 0, "test_push_recorder")
+        initComponent(recorder, Int.MAX_VALUE, "test_push_recorder")
     }
 
     @After
