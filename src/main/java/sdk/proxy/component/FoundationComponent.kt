@@ -146,7 +146,7 @@ class FoundationComponent : ExtendServiceComponent(), ReactSdkProtocol,ReactBund
     }
 
     private fun releaseView(view: ReactRootView) {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 try {
                     view.unmountReactApplication()

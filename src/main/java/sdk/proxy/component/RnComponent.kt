@@ -220,7 +220,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         try {
             // For example, title "Demo", extra sign "_cn_cn" and pack tab "2" give the user agent
             // "Demo_cn_cn/2".
-            publicParamsInterceptor.setUserAgent("${projectInfo().getAppTitle()}${projectInfo().getExtraSign()}/${projectInfo().parsePackTabType()}")
+            publicParamsInterceptor.setUserAgent("${projectInfo().appTitle}${projectInfo().extraSign}/${projectInfo().parsePackTabType()}")
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -269,7 +269,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
     override fun onDestroy() {
         super.onDestroy()
         val activity = getActivity()
-        val appId = projectInfo().getAppId()
+        val appId = projectInfo().appId
         val msg = "---onDestroy---$activity ,$appId"
         Debugger.info(msg, TAG)
         if (!isDestroyWithPause) {
@@ -282,7 +282,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
     private fun onHostDestroy() {
         // For app ids listed in GAMES_2D_APPID, the React host is never destroyed and the root
         // view stays mounted.
-        if (!GAMES_2D_APPID.contains(projectInfo().getAppId())) {
+        if (!GAMES_2D_APPID.contains(projectInfo().appId)) {
             getReactInstanceManager().onHostDestroy(getActivity())
             curMainRootView?.unmountReactApplication()
         }
@@ -560,8 +560,8 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
 
     private fun isMainlandThreeChannel(): Boolean {
         //大陆地区三方渠道打包
-        if ("_cn_cn" == projectInfo().getExtraSign()
-                && !hwyChannel.contains(projectInfo().getChannel())
+        if ("_cn_cn" == projectInfo().extraSign
+                && !hwyChannel.contains(projectInfo().channel)
                 && ComponentPool.getInstance().getComponent(BridgeProtocol::class.java.canonicalName ?: "") !is BridgeProtocol
         ) {
             return true

@@ -66,7 +66,7 @@ class RnGetInformationComponent : ExtendServiceComponent() {
         return if (deviceId.isNotEmpty()) {
             this.deviceId
         } else {
-            (ComponentPool.getInstance().getComponent<CollectionProtocol>(CollectionProtocol::class.java.canonicalName.orEmpty()) as? CollectionProtocol)?.imei ?: ""
+            (ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName.orEmpty()) as? CollectionProtocol)?.imei ?: ""
         }
     }
 
@@ -140,7 +140,7 @@ class RnGetInformationComponent : ExtendServiceComponent() {
      * android 广告id
      */
     fun gaid(): String {
-        val pro = ComponentPool.getInstance().getComponent<CollectionProtocol>(CollectionProtocol::class.java.canonicalName
+        val pro = ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName
                 ?: "") as? CollectionProtocol
         Debugger.info("gaid : " + pro?.gaid(), TAG)
         return pro?.gaid() ?: ""
@@ -171,7 +171,7 @@ class RnGetInformationComponent : ExtendServiceComponent() {
      * 游戏内用户编号
      */
     fun uid(): String {
-        return ComponentPool.getInstance()?.channelComponent?.getAccountInfo()?.uid.orEmpty()
+        return ComponentPool.getInstance()?.channelComponent?.accountInfo?.uid.orEmpty()
     }
 
     //- 分辨率

@@ -83,6 +83,7 @@ class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext
                         initialProperties
                 )
             }
+            promise.resolve("")
         } else {
             // The dialog and its views must be built on the UI thread, while React methods are not
             // called on it.

@@ -122,9 +122,9 @@ class ReactFoundationActivity : Activity() {
     }
 
     private fun initView() {
-        Debugger.info("initView ${foundationComponent?.moduleName}", TAG)
+        Debugger.info("initView ${foundationComponent?.getModuleName()}", TAG)
         // With no moduleName, nothing is mounted and no content view is set.
-        foundationComponent?.moduleName?.run {
+        foundationComponent?.getModuleName()?.run {
             mReactRootView.startReactApplication(reactInstanceManager, this, null)
             setContentView(mReactRootView)
             Debugger.info("setContentView", TAG)

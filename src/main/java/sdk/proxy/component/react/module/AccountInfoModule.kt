@@ -30,39 +30,39 @@ class AccountInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
 
     @ReactMethod
     fun setUid(uid: String) {
-        accountInfo().setUid(uid)
+        accountInfo().uid = uid
     }
 
     @ReactMethod
     fun setPassport(passport: String) {
-        accountInfo().setPassport(passport)
+        accountInfo().passport = passport
     }
 
     @ReactMethod
     fun setToken(token: String) {
-        accountInfo().setToken(token)
+        accountInfo().token = token
     }
 
     @ReactMethod
     fun setRzType(rzType: String?) {
         // A null from JavaScript is ignored and the previous value is kept.
-        rzType?.let { accountInfo().setRzType(it) }
+        rzType?.let { accountInfo().rzType = it }
     }
 
     @ReactMethod
     fun setLoginType(loginType: String?) {
-        loginType?.let { accountInfo().setLoginType(it) }
+        loginType?.let { accountInfo().loginType = it }
     }
 
     @ReactMethod
     fun setExt(ext: String) {
-        accountInfo().setExt(ext)
+        accountInfo().ext = ext
         try {
             // The raw ext is always stored; tokens are taken from it only when it parses as JSON,
             // otherwise the error is just logged.
             val extJson = JSON.parseObject(ext)
-            accountInfo().setAccessToken(extJson.getString("access_token"))
-            accountInfo().setRefreshToken(extJson.getString("refresh_token"))
+            accountInfo().accessToken = extJson.getString("access_token")
+            accountInfo().refreshToken = extJson.getString("refresh_token")
         }catch (e: Exception){
             Debugger.info(e.message ?: "")
         }
@@ -70,22 +70,22 @@ class AccountInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
 
     @ReactMethod
     fun setAccessToken(accessToken: String) {
-        accountInfo().setAccessToken(accessToken)
+        accountInfo().accessToken = accessToken
     }
 
     @ReactMethod
     fun setRefreshToken(refreshToken: String) {
-        accountInfo().setRefreshToken(refreshToken)
+        accountInfo().refreshToken = refreshToken
     }
 
     @ReactMethod
     fun setNotifyUrl(notifyUrl: String?) {
-        notifyUrl?.let { accountInfo().setNotifyUrl(it) }
+        notifyUrl?.let { accountInfo().notifyUrl = it }
     }
 
     @ReactMethod
     fun setOperator(operator: String) {
-        accountInfo().setOperator(operator)
+        accountInfo().operator = operator
     }
 
     @ReactMethod

@@ -25,7 +25,7 @@ class DeviceInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
     private var screenTool: ScreenToolProtocol? = null
 
     init {
-        inject()
+        inject(this)
     }
 
     override fun getName(): String {

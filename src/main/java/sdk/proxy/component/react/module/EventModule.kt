@@ -20,7 +20,7 @@ class EventModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
     private var gameProxyToolProtocol: GameProxyToolProtocol? = null
 
     init {
-        inject()
+        inject(this)
     }
 
     override fun getName(): String {

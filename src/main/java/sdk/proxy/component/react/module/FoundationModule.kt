@@ -100,7 +100,7 @@ class FoundationModule(private val context: ReactApplicationContext) :
     private var reactHelperProtocol: ReactHelperProtocol? = null
 
     init {
-        inject()
+        inject(this)
     }
 
     override fun getName(): String {

@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableType
 import com.jalvivel.foundation.utils.SPUtils
 import com.dratetor.reactnative.ReactMapUtils
 import com.dratetor.router.internal.Debugger
@@ -195,7 +196,13 @@ class SpModule(val context: ReactApplicationContext) : ReactContextBaseJavaModul
         try {
             val key = ReactMapUtils.getMapStringValue(readableMap, "key")
             val type = ReactMapUtils.getMapStringValue(readableMap, "type")
-            val value = ReactMapUtils.getMapStringValue(readableMap, "value")
+            // getAllWithType sends Int and Boolean values as JS numbers and booleans, so those are
+            // read as such; everything else comes as text.
+            val value = when (readableMap.getType("value")) {
+                ReadableType.Number -> readableMap.getDouble("value").let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() }
+                ReadableType.Boolean -> readableMap.getBoolean("value").toString()
+                else -> ReactMapUtils.getMapStringValue(readableMap, "value")
+            }
 
             // An unrecognised type writes nothing, yet the promise still resolves.
             when (type) {
