@@ -454,16 +454,16 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
     fun controllSetValue(params: Params) {
         Debugger.info("controllSetValue", TAG)
         if (useRGX) { // current cocos2d is paused.
-            setEventToRn(params.toString())
+            setEventToRn(JSON.toJSONString(params.params))
         }
         // While cocos2d runs, only the "PreStatus" key is kept for later. The latest value
         // replaces any earlier one.
         if (!useRGX) {
             if ("PreStatus" == params.getString("key")) {
                 if (ComponentPool.getInstance().getComponent(BridgeProtocol::class.java.canonicalName ?: "") is BridgeProtocol) {
-                    forwardEvents["setStringEvent"] = params.toString()
+                    forwardEvents["setStringEvent"] = JSON.toJSONString(params.params)
                 } else {
-                    forwardEvents["setValue"] = params.toString()
+                    forwardEvents["setValue"] = JSON.toJSONString(params.params)
                 }
             }
         }

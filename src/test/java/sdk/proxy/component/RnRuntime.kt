@@ -1,0 +1,65 @@
+package sdk.proxy.component
+
+import android.app.Activity
+import com.GF.framework.SDKProxyManager
+import com.dratetor.router.extra.gen.component.*
+import com.dratetor.router.model.Common
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.dratetor.router.utils.Params
+import com.facebook.react.bridge.CatalystInstance
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The start the RN tests share: the app from the manifest (ProxyApplication installs the components), a
+ * game Activity, then the RN runtime started as the start after the splash does it (onCreate of the
+ * "normal" group). Every call into JS is kept in [jsCalls] as "Module.method [args]".
+ */
+object RnRuntime {
+    val jsCalls = CopyOnWriteArrayList<String>()
+
+    /** The JS events (RCTDeviceEventEmitter.emit) sent so far: [name, data] as JSON. */
+    val events get() = jsCalls.filter { it.startsWith("RCTDeviceEventEmitter.emit ") }.map { it.substringAfter(' ') }
+
+    fun start(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        // Until ServiceLoader.init calls these mediators too.
+        if (ComponentPool.instance.getComponent(RnComponent::class.java.canonicalName!!) !is RnComponent) {
+            initRnComponent(); initFoundationComponent(); initRnGetInformationComponent(); initReflectToolComponent()
+            initAutowiredRnComponent(); initAutowiredFoundationComponent(); initAutowiredRnGetInformationComponent()
+            initAutowiredEventModule(); initAutowiredDeviceInfoModule(); initAutowiredReactFoundationActivity()
+        }
+        val rn = getRnComponent()
+        // Robolectric keeps static state from test to test: other tests' React runtimes leave, and this
+        // one starts as in a new process.
+        ComponentPool.instance.allComponents.filter { (it.obj ?: it) is ReactHelperProtocol && it !== rn }
+            .forEach { ComponentPool.instance.remove(it.obj ?: it) }
+        listOf("isStartTask", "isRNStarted", "isSetRnRunningState").forEach {
+            RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rn, false)
+        }
+        getFoundationComponent().finishReactActivity()
+        jsCalls.clear()
+        CatalystInstance.setJSCallListener { module, method, args -> jsCalls.add("$module.$method $args") }
+        // Application start, as Proxyer dispatches it.
+        rn.putParam(Common.COMPONENT_PARAMS, Params())
+        rn.attachBaseContext(app)
+        rn.onCreate()
+        // The game's Activity, then the start after the splash.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SDKProxyManager.setActivity(activity)
+        rn.runBeforeOnCreateUnlessSplash()
+        rn.runOnCreateUnlessSplash()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    fun stop() {
+        CatalystInstance.setJSCallListener(null)
+        getRnComponent().reactNativeHost.clear()
+    }
+}
