@@ -6,7 +6,10 @@ import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 import sdk.proxy.component.FoundationComponent
 
-/** The SDK's own React pages (ReactSdkProtocol) and their bundle (ReactBundleProtocol). */
+/**
+ * The SDK's own React pages (ReactSdkProtocol) and their bundle (ReactBundleProtocol). JS names the page
+ * to open (setModuleName) through EventModule before FoundationModule.startReactActivity*.
+ */
 private val foundationComponentDelegate = lazy { FoundationComponent() }
 
 fun getFoundationComponent() = foundationComponentDelegate.value
@@ -25,7 +28,9 @@ fun initFoundationComponent() {
 
     initEvent(
         "updateRNRunState;updateRNRunState;java.lang.String;0;DEFAULT;isRNRunning;`" +
-                "releasePreModal;releasePreModal;;0;DEFAULT;;",
+                "releasePreModal;releasePreModal;;0;DEFAULT;;`" +
+                "setModuleName;setModuleName;java.lang.String;0;DEFAULT;moduleName;`" +
+                "setBundleName;setBundleName;java.lang.String;0;DEFAULT;bundleName;",
         getFoundationComponent()
     )
 }
