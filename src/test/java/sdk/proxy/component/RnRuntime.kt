@@ -1,6 +1,7 @@
 package sdk.proxy.component
 
 import android.app.Activity
+import android.app.Application
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.extra.gen.component.*
 import com.dratetor.router.model.Common
@@ -24,7 +25,8 @@ object RnRuntime {
     /** The JS events (RCTDeviceEventEmitter.emit) sent so far: [name, data] as JSON. */
     val events get() = jsCalls.filter { it.startsWith("RCTDeviceEventEmitter.emit ") }.map { it.substringAfter(' ') }
 
-    fun start(): Activity {
+    /** The app, with this area's components registered. */
+    fun install(): Application {
         val app = RuntimeEnvironment.getApplication()
         // Until ServiceLoader.init calls these mediators too.
         if (ComponentPool.instance.getComponent(RnComponent::class.java.canonicalName!!) !is RnComponent) {
@@ -32,6 +34,11 @@ object RnRuntime {
             initAutowiredRnComponent(); initAutowiredFoundationComponent(); initAutowiredRnGetInformationComponent()
             initAutowiredEventModule(); initAutowiredDeviceInfoModule(); initAutowiredReactFoundationActivity()
         }
+        return app
+    }
+
+    fun start(): Activity {
+        val app = install()
         val rn = getRnComponent()
         // Robolectric keeps static state from test to test: other tests' React runtimes leave, and this
         // one starts as in a new process.
