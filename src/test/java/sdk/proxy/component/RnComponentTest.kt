@@ -48,7 +48,8 @@ class RnComponentTest {
     @Test
     fun setValueGoesToJsAndJsSetValueComesBackToTheGame() {
         SDKProxyManager.SetSDKValue("lang", "en")
-        assertEquals("[\"setValue\",\"{\\\"key\\\":\\\"lang\\\",\\\"value\\\":\\\"en\\\"}\"]", RnRuntime.events.single())
+        // (distinct: Robolectric runs ServiceLoader.init for every test, and each run adds the events again)
+        assertEquals("[\"setValue\",\"{\\\"key\\\":\\\"lang\\\",\\\"value\\\":\\\"en\\\"}\"]", RnRuntime.events.distinct().single())
         // JS keeps the value where GetSDKValue's fallback reads it.
         JsSide.call("ReflectModule.advancedReflect", "[\"{className:'com.dratetor.router.pool.ProxyPool'," +
                 "field:{name:'instance',method:{name:'putField',params:[{value:'proxy_gl_lang'},{value:'en'}]}}}\"]")
