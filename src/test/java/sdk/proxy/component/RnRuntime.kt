@@ -28,22 +28,22 @@ object RnRuntime {
     /** The app, with this area's components registered. */
     fun install(): Application {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric keeps static state from test to test: other tests' React runtimes leave.
+        ComponentPool.instance.allComponents.map { it.obj ?: it }.filter { it is ReactHelperProtocol && it !is RnComponent }
+            .forEach { ComponentPool.instance.remove(it) }
         // Until ServiceLoader.init calls these mediators too.
         if (ComponentPool.instance.getComponent(RnComponent::class.java.canonicalName!!) !is RnComponent) {
             initRnComponent(); initFoundationComponent(); initRnGetInformationComponent(); initReflectToolComponent()
-            initAutowiredRnComponent(); initAutowiredFoundationComponent(); initAutowiredRnGetInformationComponent()
-            initAutowiredEventModule(); initAutowiredDeviceInfoModule(); initAutowiredReactFoundationActivity()
         }
+        initAutowiredRnComponent(); initAutowiredFoundationComponent(); initAutowiredRnGetInformationComponent()
+        initAutowiredEventModule(); initAutowiredDeviceInfoModule(); initAutowiredReactFoundationActivity()
         return app
     }
 
     fun start(): Activity {
         val app = install()
         val rn = getRnComponent()
-        // Robolectric keeps static state from test to test: other tests' React runtimes leave, and this
-        // one starts as in a new process.
-        ComponentPool.instance.allComponents.filter { (it.obj ?: it) is ReactHelperProtocol && it !== rn }
-            .forEach { ComponentPool.instance.remove(it.obj ?: it) }
+        // Robolectric keeps static state from test to test: this runtime starts as in a new process.
         listOf("isStartTask", "isRNStarted", "isSetRnRunningState").forEach {
             RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rn, false)
         }
