@@ -8,8 +8,8 @@ import sdk.proxy.component.react.widget.CustomRnClearEditText
 import sdk.proxy.component.react.widget.CustomRnEditTextVisPwd
 
 /**
- * The natives of the SDK's own pages (FoundationComponent's bundle): FoundationModule and the account
- * and password inputs.
+ * The natives of the SDK's own pages (FoundationComponent's bundle): the account and password inputs;
+ * FoundationModule joins them once the collector's classes it calls are in the build.
  */
 class SdkReactPackageManager : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
