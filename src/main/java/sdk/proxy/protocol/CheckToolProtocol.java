@@ -1,7 +1,8 @@
 package sdk.proxy.protocol;
 
-/** Device integrity checks. */
+/** Device integrity checks, and the check of a plugin's params against sdk.xml. */
 public interface CheckToolProtocol {
     boolean checkIsRoot();
     boolean checkIsXposedExist();
+    void checkComponentParams(String name, String json);
 }

@@ -37,6 +37,7 @@ object RnRuntime {
         }
         initAutowiredRnComponent(); initAutowiredFoundationComponent(); initAutowiredRnGetInformationComponent()
         initAutowiredEventModule(); initAutowiredDeviceInfoModule(); initAutowiredReactFoundationActivity()
+        initAutowiredFoundationModule()
         return app
     }
 

@@ -1167,7 +1167,7 @@ class FoundationModule(private val context: ReactApplicationContext) :
             for (info in packages) {
 
                 if (pageName == info.packageName) {
-                    appVersionName = info.versionName
+                    appVersionName = info.versionName ?: ""
                 }
             }
 
