@@ -1,9 +1,8 @@
 package sdk.proxy.protocol;
 
-/** Device integrity checks. */
+/** Device integrity checks, and the check of a plugin's params against sdk.xml. */
 public interface CheckToolProtocol {
     boolean checkIsRoot();
     boolean checkIsXposedExist();
-    /** Logs a plugin's parameters, so a wrong configuration shows in the log. */
-    void checkComponentParams(String name, String params);
+    void checkComponentParams(String name, String json);
 }

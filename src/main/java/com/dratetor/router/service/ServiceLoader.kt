@@ -3,13 +3,20 @@ package com.dratetor.router.service
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
+import com.dratetor.router.extra.gen.component.initAutowiredEventModule
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
+import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredInternationalChannelComponent
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
+import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredScreenShotComponent
 import com.dratetor.router.extra.gen.component.initAutowiredTSRNCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
@@ -22,6 +29,7 @@ import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
+import com.dratetor.router.extra.gen.component.initFoundationComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
@@ -32,7 +40,9 @@ import com.dratetor.router.extra.gen.component.initMicroToolComponent
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
+import com.dratetor.router.extra.gen.component.initRnComponent
 import com.dratetor.router.extra.gen.component.initRnFcmComponent
+import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
 import com.dratetor.router.extra.gen.component.initScreenShotComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
@@ -82,9 +92,11 @@ class ServiceLoader private constructor() {
             initRnFcmComponent()
             initTSGeneralComponent()
             initTSRNConsoleReportComponent()
+            initRnComponent()
             initTSRNCollectComponent()
             initGetInformationComponent()
             initBridgeComponent()
+            initFoundationComponent()
             initScreenShotComponent()
             initProjectToolComponent()
             initStringToolComponent()
@@ -94,6 +106,7 @@ class ServiceLoader private constructor() {
             initTSRNBatteryComponent()
             initChannelToolComponent()
             initScreenToolComponent()
+            initRnGetInformationComponent()
             initReflectToolComponent()
             initTSRNFacebookComponent()
             initMicroToolComponent()
@@ -117,11 +130,14 @@ class ServiceLoader private constructor() {
             // From here on only initAutowired functions run, and each one starts only after every
             // plain init call above has returned. An exception thrown by any call in this list
             // stops the calls after it, and it reaches the caller, because init catches nothing.
+            initAutowiredRnComponent()
             initAutowiredTSRNCollectComponent()
             initAutowiredGetInformationComponent()
+            initAutowiredFoundationComponent()
             initAutowiredScreenShotComponent()
             initAutowiredProjectToolComponent()
             initAutowiredAppToolComponent()
+            initAutowiredRnGetInformationComponent()
             initAutowiredUniversalComponent()
             initAutowiredFileToolComponent()
             initAutowiredInternationalChannelComponent()
@@ -129,7 +145,11 @@ class ServiceLoader private constructor() {
             initAutowiredLoginObserver()
             initAutowiredLoginObservable()
             initAutowiredYCBasic()
+            initAutowiredEventModule()
             initAutowiredZhifuObservable()
+            initAutowiredDeviceInfoModule()
+            initAutowiredReactFoundationActivity()
+            initAutowiredFoundationModule()
         }
 
         /**
