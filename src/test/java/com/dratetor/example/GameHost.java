@@ -8,16 +8,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
-import bjm.fastjson.JSON;
 import com.GF.framework.SDKProxyManager;
-import com.dratetor.router.pool.ComponentPool;
-import com.dratetor.router.protocol.function.react.ReactHelperProtocol;
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.JavaMethodWrapper;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactContext;
 import com.sydatec.core.BugFlyListener;
 import com.sydatec.core.MainActivityListener;
 import com.sydatec.core.MainActivityListenerDefault;
@@ -168,7 +159,7 @@ public class GameHost {
                 activity(game, rest);
                 break;
             case "js":
-                js(words[1], words.length > 2 ? words[2] : "[]");
+                JsSide.call(words[1], words.length > 2 ? words[2] : "[]");
                 break;
             default:
                 System.out.println("unknown call: " + line);
@@ -189,33 +180,6 @@ public class GameHost {
             return;
         }
         System.out.println("no RoundTable." + method + " for " + Arrays.toString(args));
-    }
-
-    /** The JS side's call of a native module's method, found by getName() among the live modules. */
-    private void js(String target, String args) {
-        Object rn = ComponentPool.Companion.poolInstance().getComponent(ReactHelperProtocol.class.getCanonicalName());
-        ReactContext context = rn instanceof ReactHelperProtocol
-                ? ((ReactHelperProtocol) rn).getReactInstanceManager().getCurrentReactContext() : null;
-        NativeModule module = context == null ? null : context.getCatalystInstance().getNativeModule(target.split("\\.")[0]);
-        if (module == null) {
-            System.out.println("no live module " + target);
-            return;
-        }
-        Promise promise = new Promise() {
-            @Override
-            public void resolve(Object value) {
-                System.out.println("[js] resolved " + value);
-            }
-
-            @Override
-            public void reject(String code, String message, Throwable throwable) {
-                System.out.println("[js] rejected " + code + " " + message);
-            }
-        };
-        Callback callback = values -> System.out.println("[js] callback " + Arrays.toString(values));
-        Object result = JavaMethodWrapper.find(module, target.split("\\.")[1])
-                .invoke(Arguments.makeNativeArray(JSON.parseArray(args)), promise, callback);
-        if (result != null) System.out.println("= " + result);
     }
 
     private void activity(ActivityController<GameActivity> game, String callback) {
