@@ -1,7 +1,8 @@
 // Stand-in for React Native's ReactInstanceManager. Creating the context builds a ReactApplicationContext whose
 // CatalystInstance holds the native modules of every package (plus the core DeviceEventManagerModule) and keeps the
 // packages' view managers; attached root views are then "run" (an AppRegistry.runApplication call to JS) and the
-// listeners told. No JS engine runs: calls to JS go to CatalystInstance's listener.
+// listeners told. No JS engine runs: calls to JS go to CatalystInstance's listener. As in React Native, without a JS
+// bundle to load (the file given, else the assets' index.android.bundle) no context is ever created.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -44,9 +45,21 @@ public class ReactInstanceManager {
     private Activity mCurrentActivity;
     private LifecycleState mLifecycleState = LifecycleState.BEFORE_CREATE;
 
-    ReactInstanceManager(Application application, List<ReactPackage> packages) {
+    private final String mJSBundleFile;
+
+    ReactInstanceManager(Application application, List<ReactPackage> packages, String jsBundleFile) {
         mApplication = application;
         mPackages = new ArrayList<>(packages);
+        mJSBundleFile = jsBundleFile;
+    }
+
+    private boolean hasBundle() {
+        if (mJSBundleFile != null) return new java.io.File(mJSBundleFile).isFile();
+        try (java.io.InputStream in = mApplication.getAssets().open("index.android.bundle")) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
@@ -70,6 +83,10 @@ public class ReactInstanceManager {
             throw new IllegalStateException("SoLoader.init() not yet called");
         }
         mHasStartedCreatingInitialContext = true;
+        if (!hasBundle()) {
+            System.out.println("[react-native] no JS bundle to load (" + (mJSBundleFile == null ? "assets index.android.bundle" : mJSBundleFile) + ")");
+            return;
+        }
         Runnable setup = () -> setupReactContext(createReactContext());
         if (Looper.myLooper() == Looper.getMainLooper()) {
             setup.run();

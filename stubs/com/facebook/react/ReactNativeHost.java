@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactNativeHost: builds one ReactInstanceManager from getPackages() on first use and
-// drops it on clear().
+// Stand-in for React Native's ReactNativeHost: builds one ReactInstanceManager from getPackages() and the JS bundle
+// (getJSBundleFile(), else the assets' index.android.bundle) on first use, and drops it on clear().
 package com.facebook.react;
 
 import android.app.Application;
@@ -16,7 +16,9 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (mReactInstanceManager == null) {
-            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
+            String bundle = getJSBundleFile();
+            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages(),
+                    bundle == null || bundle.isEmpty() ? null : bundle);
         }
         return mReactInstanceManager;
     }
@@ -36,7 +38,7 @@ public abstract class ReactNativeHost {
 
     protected abstract List<ReactPackage> getPackages();
 
-    // No bundle is loaded here (no JS engine); subclasses override these as they would for a real host.
+    // The bundle's file; null loads the assets' index.android.bundle. No JS engine runs it here.
     protected String getJSBundleFile() {
         return null;
     }

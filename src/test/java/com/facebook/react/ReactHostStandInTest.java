@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,6 +72,17 @@ public class ReactHostStandInTest {
             @Override
             public boolean getUseDeveloperSupport() {
                 return false;
+            }
+
+            @Override
+            protected String getJSBundleFile() {
+                try {
+                    File bundle = File.createTempFile("index", ".bundle");
+                    Files.write(bundle.toPath(), "// js".getBytes());
+                    return bundle.getPath();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
 
             @Override

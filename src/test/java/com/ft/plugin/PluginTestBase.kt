@@ -80,6 +80,7 @@ abstract class PluginTestBase {
         rn.host?.clear()
         rn.host = object : ReactNativeHost(app) {
             override fun getUseDeveloperSupport() = false
+            override fun getJSBundleFile() = java.io.File.createTempFile("index", ".bundle").apply { writeText("// js") }.path
             override fun getPackages(): List<ReactPackage> =
                 listOf(BridgePackageManager(), TSRNSysSharePackage(), TSRNSystemToolsPackage(), TSRNConsoleReportPackage())
         }

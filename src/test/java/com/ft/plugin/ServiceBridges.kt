@@ -82,6 +82,7 @@ class ServiceBridges : ExternalResource() {
         SoLoader.init(app, false)
         host = object : ReactNativeHost(app) {
             override fun getUseDeveloperSupport() = false
+            override fun getJSBundleFile() = java.io.File.createTempFile("index", ".bundle").apply { writeText("// js") }.path
             override fun getPackages() = packages
         }
         host.reactInstanceManager.onHostResume(activity)

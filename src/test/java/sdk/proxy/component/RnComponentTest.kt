@@ -36,12 +36,15 @@ class RnComponentTest {
             manager.viewManagers.map { it.name }.filter { it.contains("Edit") }.sortedBy { it.length })
     }
 
+    /** The game's events and values as JS gets them (with the bridge component present: sendYCEvent, setStringEvent). */
+    private fun gameEvents() = RnRuntime.events.filter { it.startsWith("[\"send") || it.startsWith("[\"set") }
+
     @Test
     fun gameEventGoesToJsAndIsConsumed() {
         val json = "{\"eventName\":\"login\",\"eventData\":\"{}\"}"
         SDKProxyManager.SendToSDKProxy(json)
         RnRuntime.idle()
-        assertEquals(listOf("[\"sendEvent\",${com.alibaba.fastjson.JSON.toJSONString(json)}]"), RnRuntime.events)
+        assertEquals(listOf("[\"sendYCEvent\",${com.alibaba.fastjson.JSON.toJSONString(json)}]"), gameEvents())
         assertEquals("1", Proxyer.instance.eventHandler("controllEvent", json))
     }
 
@@ -49,7 +52,7 @@ class RnComponentTest {
     fun setValueGoesToJsAndJsSetValueComesBackToTheGame() {
         SDKProxyManager.SetSDKValue("lang", "en")
         // (distinct: Robolectric runs ServiceLoader.init for every test, and each run adds the events again)
-        assertEquals("[\"setValue\",\"{\\\"key\\\":\\\"lang\\\",\\\"value\\\":\\\"en\\\"}\"]", RnRuntime.events.distinct().single())
+        assertEquals("[\"setStringEvent\",\"{\\\"key\\\":\\\"lang\\\",\\\"value\\\":\\\"en\\\"}\"]", gameEvents().distinct().single())
         // JS keeps the value where GetSDKValue's fallback reads it.
         JsSide.call("ReflectModule.advancedReflect", "[\"{className:'com.dratetor.router.pool.ProxyPool'," +
                 "field:{name:'instance',method:{name:'putField',params:[{value:'proxy_gl_lang'},{value:'en'}]}}}\"]")
@@ -60,7 +63,7 @@ class RnComponentTest {
     @Test
     fun exitReachesJs() {
         Proxyer.instance.exitGame()
-        assertEquals("[\"sendEvent\",\"{\\\"eventName\\\":\\\"doExit\\\"}\"]", RnRuntime.events.single())
+        assertEquals("[\"sendYCEvent\",\"{\\\"eventName\\\":\\\"doExit\\\"}\"]", gameEvents().single())
     }
 
     @Test

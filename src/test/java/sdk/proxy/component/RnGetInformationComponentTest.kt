@@ -8,6 +8,8 @@ import com.GF.framework.SDKProxyManager
 import com.dratetor.router.launcher.Proxyer
 import com.jalvivel.foundation.bean.AppInfoData
 import org.junit.Assert.assertEquals
+import com.dratetor.router.extra.gen.component.getGetInformationComponent
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +29,17 @@ class RnGetInformationComponentTest {
     @Before
     fun setUp() {
         app = RnRuntime.install()
+        // The native getters answer the same keys first; this is the RN package's start, without them.
+        getGetInformationComponent().status = false
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
             Bundle().apply { putString("adCode", "ad-9") }
         // Android creates the manifest's providers when the process starts; Robolectric does it when asked.
         Robolectric.setupContentProvider(FtProvider::class.java, "${app.packageName}.sdk.ftprovider")
+    }
+
+    @After
+    fun tearDown() {
+        getGetInformationComponent().status = true
     }
 
     @Test
@@ -43,13 +52,13 @@ class RnGetInformationComponentTest {
 
     @Test
     fun adCodeAndDeviceIdSetByJsWinOverTheChannelsAndTheCollectors() {
-        assertEquals("", SDKProxyManager.GetSDKValue("deviceId"))
+        val collected = SDKProxyManager.GetSDKValue("deviceId")
         Proxyer.instance.eventHandler("setAdCode", "ad-js")
         Proxyer.instance.eventHandler("setDeviceId", "dev-1")
         assertEquals("ad-js" to "dev-1", SDKProxyManager.GetSDKValue("adCode") to SDKProxyManager.GetSDKValue("deviceId"))
         Proxyer.instance.eventHandler("setAdCode", "")
         Proxyer.instance.eventHandler("setDeviceId", "")
-        assertEquals("ad-9", SDKProxyManager.GetSDKValue("adCode"))
+        assertEquals("ad-9" to collected, SDKProxyManager.GetSDKValue("adCode") to SDKProxyManager.GetSDKValue("deviceId"))
     }
 
     private fun decrypt(value: String): String {

@@ -12,6 +12,7 @@ import com.facebook.react.bridge.CatalystInstance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -41,13 +42,14 @@ object RnRuntime {
         return app
     }
 
+    /** The JS bundle a game ships: React Native loads nothing without one. */
+    private fun bundle(app: Application) = File(app.filesDir, "dratetor/index/index.android.bundle")
+
     fun start(): Activity {
         val app = install()
+        bundle(app).apply { parentFile!!.mkdirs() }.writeText("// main")
         val rn = getRnComponent()
-        // Robolectric keeps static state from test to test: this runtime starts as in a new process.
-        listOf("isStartTask", "isRNStarted", "isSetRnRunningState").forEach {
-            RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rn, false)
-        }
+        reset(rn)
         getFoundationComponent().finishReactActivity()
         jsCalls.clear()
         CatalystInstance.setJSCallListener { module, method, args -> jsCalls.add("$module.$method $args") }
@@ -64,10 +66,17 @@ object RnRuntime {
         return activity
     }
 
+    /** Robolectric keeps static state from test to test: the runtime starts, and ends, as in a new process. */
+    private fun reset(rn: RnComponent) = listOf("isStartTask", "isRNStarted", "isSetRnRunningState").forEach {
+        RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rn, false)
+    }
+
     fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     fun stop() {
         CatalystInstance.setJSCallListener(null)
         getRnComponent().reactNativeHost.clear()
+        reset(getRnComponent())
+        bundle(RuntimeEnvironment.getApplication()).delete()
     }
 }

@@ -98,6 +98,7 @@ class SdkPatchTest {
         SoLoader.init(app, false)
         rn.host = object : ReactNativeHost(app) {
             override fun getUseDeveloperSupport() = false
+            override fun getJSBundleFile() = java.io.File.createTempFile("index", ".bundle").apply { writeText("// js") }.path
             override fun getPackages(): List<ReactPackage> = listOf(component.getReactPackage())
         }
         rn.replaced.clear()

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReadableArray
 import com.unity3d.player.UnityPlayer
+import com.dratetor.router.extra.gen.component.getGetInformationComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,7 +117,10 @@ class ProxyModulesTest {
     @Test
     fun eventModuleReachesTheRouterAndTheGame() {
         js("EventModule.eventHandle", "[\"setOmCode\",\"om-7\"]")
+        // The native getters answer omCode first; the RN package has none.
+        getGetInformationComponent().status = false
         assertEquals("om-7", SDKProxyManager.GetSDKValue("omCode"))
+        getGetInformationComponent().status = true
         UnityPlayer.currentActivity = activity
         val out = printed {
             js("EventModule.callUnity", "[\"{\\\"code\\\":100}\"]")
