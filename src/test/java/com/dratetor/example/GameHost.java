@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
  * js &lt;Module&gt;.&lt;method&gt; &lt;json array&gt;  the React Native module's method, as the JS side calls it
  * activity &lt;callback&gt;           pause, resume, stop, start, restart, destroy, back
  * </pre>
+ * With -Dgame.bundle=&lt;file&gt; the game ships that JS bundle, and React Native runs it (its js lines answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
@@ -121,6 +122,13 @@ public class GameHost {
                 new Signature[] {new Signature(new byte[] {0x30})};
         MakerServer.start(MakerServer.DEFAULT_PORT);
         try {
+            // A game that ships a JS bundle (-Dgame.bundle): unpacked where the SDK keeps it, React Native runs.
+            String bundle = System.getProperty("game.bundle", "");
+            if (!bundle.isEmpty()) {
+                File index = new File(app.getFilesDir(), "dratetor/index/index.android.bundle");
+                index.getParentFile().mkdirs();
+                Files.copy(Paths.get(bundle), index.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
             MainActivityListener.register(new QuietDefaultListener());
             MainActivityListener.register(new BugFlyListener());
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
