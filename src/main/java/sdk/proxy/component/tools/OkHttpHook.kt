@@ -31,8 +31,8 @@ object OkHttpHook {
     fun addExtraIntercept(client: OkHttpClient) {
         try {
             // These copies are written back into the client by reflection below.
-            val originInterceptors = ArrayList(client.interceptors)
-            val originNetworkInterceptors = ArrayList(client.networkInterceptors)
+            val originInterceptors = ArrayList(client.interceptors())
+            val originNetworkInterceptors = ArrayList(client.networkInterceptors())
             val allServices = ComponentPool.getInstance().serviceComponents
                     .mapNotNull { (it as? OkhttpProtocol) }
             for (service in allServices) {
