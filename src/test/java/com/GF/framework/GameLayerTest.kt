@@ -146,6 +146,7 @@ class GameLayerTest {
             bjm.ycsdk.R.id.btn_no_back_positiveButton, bjm.ycsdk.R.id.btn_no_back_negativeButton)
             .map { dialog.findViewById<TextView>(it)!!.text.toString() }
         assertEquals(listOf("Exit game", "Do you want to exit the game?", "Exit", "Cancel"), texts)
+        assertEquals("退出游戏", ProxyPool.instance.getString("exit_title", "cn"))
         dialog.findViewById<TextView>(bjm.ycsdk.R.id.btn_no_back_negativeButton)!!.performClick()
         assertTrue(!dialog.isShowing)
     }

@@ -26,6 +26,10 @@ import localserver.CrashRoute;
 import localserver.MakerServer;
 
 import org.junit.Before;
+import android.app.Activity;
+import com.sydatec.core.BugFlyListener;
+import com.unity3d.player.UnityPlayer;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,7 +144,10 @@ public class BoostTest {
         assertEquals(1, uploadRows("l"));
         assertTrue(uploadsOf(message).isEmpty());
 
-        launch(URL);
+        // The next start: the game's BugFlyListener launches the reporter with the SDK's values (sdk.xml's id and URL).
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        new BugFlyListener().onPreCreate(null);
+        settle();
         await(() -> !uploadsOf(message).isEmpty());
         CrashRoute.Upload upload = uploadsOf(message).get(0);
         Crash crash = crashIn(upload);
@@ -150,10 +157,10 @@ public class BoostTest {
         assertTrue(crash.stack, crash.stack.contains("BoostTest"));
         assertEquals("test-channel", crash.userInfo.get("ChannelCode"));
         assertEquals(830, upload.request.cmd);
-        assertEquals("bugfly-test", upload.request.prodId);
+        assertEquals("demo-bugfly", upload.request.prodId);
         assertEquals(Build.MODEL, upload.request.model);
         assertEquals(Build.VERSION.RELEASE, upload.request.osVer);
-        assertEquals("test-channel", upload.headers.get("st_channelcode"));
+        assertEquals("mys_googleplay", upload.headers.get("st_channelcode"));
         await(() -> uploadRows("%") == 0);
     }
 
