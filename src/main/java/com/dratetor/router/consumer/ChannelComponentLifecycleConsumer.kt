@@ -80,15 +80,6 @@ class ChannelComponentLifecycleConsumer {
 
     fun createRole(serviceComponent: ServiceComponent, params: Params?) = consume { serviceComponent.createRole(params ?: Params()) }
 
-    private inline fun consume(block: () -> Unit) {
-        try {
-            block()
-        } catch (e: Throwable) {
-            Util.toastError()
-            Util.sendErrorMessageWithNkt(e)
-        }
-    }
-
     fun loginRequestParams(serviceComponent: ServiceComponent, params: HashMap<String, String>) {
         try {
             serviceComponent.loginRequestParams(params)

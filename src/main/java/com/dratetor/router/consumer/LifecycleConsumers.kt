@@ -12,7 +12,7 @@ import com.dratetor.router.utils.Params
 /**
  * Runs one lifecycle call on a component; a failure is shown and reported, and the others go on.
  */
-private inline fun consume(block: () -> Unit) {
+internal inline fun consume(block: () -> Unit) {
     try {
         block()
     } catch (e: Throwable) {
