@@ -2,6 +2,9 @@ package com.dratetor.router
 
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.component.ServiceComponent
+import android.os.Bundle
+import com.dratetor.router.consumer.InstallGlobalConsumer
+import com.dratetor.router.extra.gen.component.getObbDownloaderComponent
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.initComponent
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.SpToolComponent
 import sdk.proxy.component.StringToolComponent
 import sdk.proxy.protocol.SPToolProtocol
@@ -51,6 +55,18 @@ class RouterCoreTest {
         assertEquals(listOf("mys_googleplay", "android_obb", "android_splash"), info.currentPlugins.toList())
         assertTrue(pool.getComponent(StringToolProtocol::class.java.canonicalName!!) is StringToolComponent)
         assertTrue(pool.getComponent(SPToolProtocol::class.java.canonicalName!!) is SpToolComponent)
+    }
+
+    @Test
+    fun channelPluginSwitchesTurnComponentsOffAtInstall() {
+        val app = RuntimeEnvironment.getApplication()
+        // The channel packaging's "plugins" switches (manifest meta-data) are read at install.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putString("plugins", "[{\"name\":\"android_obb\",\"status\":\"0\"}]") }
+        InstallGlobalConsumer(app).install()
+        assertNull(pool.getComponentByTitle("android_obb"))
+        assertTrue(pool.getComponentByTitle("mys_googleplay")!!.status)
+        getObbDownloaderComponent().status = true
     }
 
     @Test
