@@ -184,7 +184,8 @@ class InstallGlobalConsumer(private val application: Application) {
                     val name = jsonObject.getString("name") ?: ""
                     val status = jsonObject.getString("status") ?: ""
                     Debugger.info("ad name : $name status : $status", TAG)
-                    val component = ComponentHelper.getComponentByTitle(name)
+                    // Switched-off components too: the switch may turn one on.
+                    val component = ComponentPool.instance.allComponents.firstOrNull { it.titles.contains(name) }
                     // 按配置开关对应的广告组件
                     component?.status = "1" == status
                 } catch (e: Exception) {
@@ -209,7 +210,7 @@ class InstallGlobalConsumer(private val application: Application) {
         Debugger.info("disabled plugin: $disablePluginList", TAG)
 
         projectInfo.currentPlugins.forEach {
-            ComponentHelper.getComponentByTitle(it)?.also { component ->
+            ComponentPool.instance.allComponents.firstOrNull { c -> c.titles.contains(it) }?.also { component ->
                 // 通过插件名称获取 component，在禁用列表中则关闭
                 try {
                     if (disablePluginList.contains(it)) {
