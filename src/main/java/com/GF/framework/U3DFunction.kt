@@ -17,7 +17,8 @@ enum class U3DFunction {
     doInit {
         @Throws(InterruptedException::class)
         override fun exec(json: String) {
-            val jsonObject = JSON.parseObject(json)
+            // An init sent with no eventData (YCSDK.init()) is taken as empty data.
+            val jsonObject = JSON.parseObject(json.ifEmpty { "{}" })
             // A missing key stores "" rather than null.
             val preStatus = jsonObject.getString("is_preStatus")?:""
             Debugger.info("current preStatus: ${"1" == preStatus}")

@@ -82,6 +82,10 @@ class GameLayerTest {
 
     @Test
     fun initAnswersWithTheGameDataOrFailsWithoutChannelParams() {
+        // A native game's YCSDK.init() sends no eventData.
+        YCSDK.instance.init()
+        settle()
+        assertEquals("100", answer("doInit").getString("code"))
         send("""{"eventName":"doInit","eventData":{"gameVersion":"1.2"}}""")
         assertEquals("100", answer("doInit").getString("code"))
         assertEquals("1.2", answer("doInit").getJSONObject("obj").getString("gameVersion"))
@@ -107,6 +111,29 @@ class GameLayerTest {
         send("""{"eventName":"doLogin"}""")
         ProxyPool.instance.projectInfo.appKey = "demo-app-key"
         assertEquals("101", answer("doLogin").getString("code"))
+    }
+
+    @Test
+    fun theNextLoginCarriesTheAreaAndTimeOfTheLastEnterGame() {
+        afterTapGap()
+        send("""{"eventName":"doLogin"}""")
+        SDKProxyManager.SetSDKValue("gameArea", "a7")
+        send("""{"eventName":"updateRoleInfo","eventData":{"Name":"EnterGame"}}""")
+        afterTapGap()
+        send("""{"eventName":"doLogin"}""")
+        val obj = answer("doLogin").getJSONObject("obj")
+        assertEquals("a7", obj.getString("last_area"))
+        assertTrue(obj.getString("last_enter_time").isNotEmpty())
+    }
+
+    @Test
+    fun valuesTheGameSetsAreReadBack() {
+        SDKProxyManager.SetSDKValue("setOmCode", "om-4242")
+        SDKProxyManager.SetSDKValue("setDeviceId", "dev-7")
+        assertEquals("om-4242", SDKProxyManager.GetSDKValue("omCode"))
+        assertEquals("dev-7", SDKProxyManager.GetSDKValue("deviceId"))
+        SDKProxyManager.SetSDKValue("setDeviceId", "")
+        SDKProxyManager.SetSDKValue("setOmCode", "")
     }
 
     @Test

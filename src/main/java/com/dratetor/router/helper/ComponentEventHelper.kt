@@ -14,7 +14,8 @@ import java.util.concurrent.Executors
 
 /**
  * Named events: each goes to the methods that components registered for it (initEvent), in
- * priority order; the first handler that answers (a non-null result) gives the event's result.
+ * priority order; the first handler that answers (a non-null, non-empty result) gives the event's
+ * result, so a value one component holds isn't hidden by another's empty answer.
  */
 object ComponentEventHelper {
 
@@ -27,7 +28,7 @@ object ComponentEventHelper {
             // A switched-off component is no longer found by its title, so its events are passed by.
             ComponentHelper.getComponentByTitle(event.title) ?: continue
             val result = runEvent(event, params)
-            if (result != null) return result
+            if (result != null && result != "") return result
         }
         Debugger.debug("event [$eventName] has no answer")
         return ""

@@ -25,8 +25,8 @@ fun initProjectToolComponent() {
 @Synchronized
 fun initAutowiredProjectToolComponent() {
     initAutowired(
-        "",
+        "fileTool;appTool;spTool;stringTool",
         getProjectToolComponent(),
-        ""
+        "sdk.proxy.protocol.FileToolProtocol;sdk.proxy.protocol.AppToolProtocol;sdk.proxy.protocol.SPToolProtocol;sdk.proxy.protocol.StringToolProtocol"
     )
 }

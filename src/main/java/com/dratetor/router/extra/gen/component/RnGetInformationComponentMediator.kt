@@ -8,7 +8,8 @@ import sdk.proxy.component.RnGetInformationComponent
 
 /**
  * Channel, project and device values for the game (GetSDKValue), one event per value. No title is
- * given, so its class name is its title, as RnComponent.useRGX switches it by.
+ * given, so its class name is its title, as RnComponent.useRGX switches it by. Its deviceId comes
+ * before GetInformationComponent's, so a device id the JS side set is read back.
  */
 private val rnGetInformationComponentDelegate = lazy { RnGetInformationComponent() }
 
@@ -31,7 +32,7 @@ fun initRnGetInformationComponent() {
                 "projectId;projectId;;0;DEFAULT;;`adCode;adCode;;0;DEFAULT;;`" +
                 "systemVersion;systemVersion;;0;DEFAULT;;`versionName;versionName;;0;DEFAULT;;`" +
                 "versionCode;versionCode;;0;DEFAULT;;`deviceModel;deviceModel;;0;DEFAULT;;`" +
-                "deviceMac;deviceMac;;0;DEFAULT;;`deviceId;deviceId;;0;DEFAULT;;`" +
+                "deviceMac;deviceMac;;0;DEFAULT;;`deviceId;deviceId;;1;DEFAULT;;`" +
                 "buglyId;buglyId;;0;DEFAULT;;`firstReportTime;firstReportTime;;0;DEFAULT;;`" +
                 "isEmulator;isEmulator;;0;DEFAULT;;`sdTotalSize;sdTotalSize;;0;DEFAULT;;`" +
                 "sdAvailableSize;sdAvailableSize;;0;DEFAULT;;`productCode;productCode;;0;DEFAULT;;`" +
