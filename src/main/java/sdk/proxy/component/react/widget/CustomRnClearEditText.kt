@@ -50,7 +50,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         edit.setBackgroundColor(0)
         edit.setInputType(InputType.TYPE_CLASS_TEXT)
         edit.setTextColor(Color.parseColor("#333333"))
-        edit.setHintTextColor(ReflectResourceId.getColorId(context, "bjmgf_sdk_editTextFontGray"))
+        edit.setHintTextColor(context.getColor(ReflectResourceId.getColorId(context, "bjmgf_sdk_editTextFontGray")))
         edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         edit.setSingleLine(true)
         edit.setLines(1)

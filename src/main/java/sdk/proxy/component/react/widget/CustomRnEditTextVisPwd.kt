@@ -64,9 +64,11 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
         mEditText.ellipsize = TextUtils.TruncateAt.END
         mEditText.setTextColor(Color.parseColor("#333333"))
         mEditText.setHintTextColor(
-            ReflectResourceId.getColorId(
-                themedReactContext,
-                "bjmgf_sdk_editTextFontGray"
+            themedReactContext.getColor(
+                ReflectResourceId.getColorId(
+                    themedReactContext,
+                    "bjmgf_sdk_editTextFontGray"
+                )
             )
         )
         // The text starts hidden, which matches the hide-password icon set on the toggle below.

@@ -56,9 +56,11 @@ class EditTextManager :
         //设置输入文字的颜色
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(
-            ReflectResourceId.getColorId(
-                themedReactContext,
-                "bjmgf_sdk_editTextFontGray"
+            themedReactContext.getColor(
+                ReflectResourceId.getColorId(
+                    themedReactContext,
+                    "bjmgf_sdk_editTextFontGray"
+                )
             )
         )
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)

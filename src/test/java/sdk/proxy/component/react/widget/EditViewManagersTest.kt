@@ -45,6 +45,9 @@ class EditViewManagersTest {
         return viewManager.createView(tag, context, map).also { row.addView(it) }
     }
 
+    /** bjmgf_sdk_editTextFontGray, the hint colour the views start with. */
+    private val hintGray = 0xFF999999.toInt()
+
     private fun tap(edit: EditText, action: Int) = edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
 
     private fun viewEvents(tag: Int) = RnRuntime.jsCalls.filter { it.startsWith("RCTEventEmitter.receiveEvent [$tag,") }
@@ -54,6 +57,7 @@ class EditViewManagersTest {
     fun editTextSendsChangeClickAndFocus() {
         val edit = create("EditText", 11, "{\"hint\":\"Name\",\"textColor\":\"#ff0000\",\"maxLength\":3}") as EditText
         assertEquals("Name" to Color.RED, edit.hint.toString() to edit.currentTextColor)
+        assertEquals(hintGray, edit.currentHintTextColor)
         edit.setText("abcd")
         tap(edit, MotionEvent.ACTION_UP)
         assertEquals(listOf("\"onChange\",{\"text\":\"abc\"}", "\"onFocusChange\",{\"hasFocus\":true}",
@@ -63,7 +67,7 @@ class EditViewManagersTest {
     @Test
     fun accountInputSendsChangeClickAndFocus() {
         val view = create("CustomRnClearEditText", 21, "{\"showHint\":\"Account\",\"setText\":\"ann\"}") as RnClearEditTextAccHint
-        assertEquals("ann", view.edit.text.toString())
+        assertEquals("ann" to hintGray, view.edit.text.toString() to view.edit.currentHintTextColor)
         tap(view.edit, MotionEvent.ACTION_DOWN)
         view.edit.clearFocus()
         val events = viewEvents(21)
@@ -75,6 +79,7 @@ class EditViewManagersTest {
     @Test
     fun passwordInputSendsChangeAndClick() {
         val view = create("CustomRnEditTextVisPwd", 31, "{}") as RnEditTextWithVisPwd
+        assertEquals(hintGray, view.getEdit().currentHintTextColor)
         view.getEdit().setText("pw")
         tap(view.getEdit(), MotionEvent.ACTION_DOWN)
         assertEquals(listOf("\"topChange\",{\"message\":\"pw\"}", "\"OnClick\",{\"isClick\":true}"), viewEvents(31))
