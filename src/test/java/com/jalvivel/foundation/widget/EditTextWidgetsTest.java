@@ -2,14 +2,19 @@ package com.jalvivel.foundation.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dratetor.application.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,20 @@ public class EditTextWidgetsTest {
             assertTrue(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
             assertEquals("s3cret", edit.getText().toString());
         }
+    }
+
+    @Test
+    public void layoutAttributesSetTheIconAndTheTitle() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.clear_src, "@drawable/ft_foundation_sdk_show_pwd")
+                .addAttribute(R.attr.warn_title, "Account").build();
+        ClearEditTextFullScreen titled = new ClearEditTextFullScreen(activity, attrs);
+        ViewGroup[] fields = {titled, new ClearEditTextAccHint(activity, attrs), new EditTextWithVisPwd(activity, attrs),
+                new EditTextWithVisPwdFullScreen(activity, attrs)};
+        for (ViewGroup field : fields) {
+            assertEquals(R.drawable.ft_foundation_sdk_show_pwd, shadowOf(icon(field).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("Account", ((TextView) titled.getChildAt(1)).getText().toString());
     }
 
     @Test
