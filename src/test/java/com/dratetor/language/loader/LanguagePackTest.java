@@ -50,6 +50,11 @@ public class LanguagePackTest {
         assertEquals("退出游戏", monitor.getString("exit_title"));
         assertEquals(0xFFDE2910, ((ColorDrawable) monitor.getDrawable("lang_flag")).getColor());
         assertEquals("", monitor.getString("no_such_key"));
+
+        monitor.install(host, "kr");
+        assertEquals("게임 종료", monitor.getString("exit_title"));
+        monitor.install(host, "tw");
+        assertEquals("退出遊戲", monitor.getString("exit_title"));
     }
 
     @Test
