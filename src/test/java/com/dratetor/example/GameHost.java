@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.GF.framework.SDKProxyManager;
 import com.sydatec.core.BugFlyListener;
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part, as a game would do it: the Application from the manifest starts the SDK, a
@@ -46,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
  * cocos &lt;method&gt; &lt;args...&gt;      the RoundTable call of that name
  * js &lt;Module&gt;.&lt;method&gt; &lt;json array&gt;  the React Native module's method, as the JS side calls it
  * activity &lt;callback&gt;           pause, resume, stop, start, restart, destroy, back
+ * tap &lt;button text&gt;             the player taps that button of the dialog on screen
  * </pre>
  * With -Dgame.bundle=&lt;file&gt; the game ships that JS bundle, and React Native runs it (its js lines answer).
  */
@@ -169,6 +175,9 @@ public class GameHost {
             case "js":
                 JsSide.call(words[1], words.length > 2 ? words[2] : "[]");
                 break;
+            case "tap":
+                tap(rest);
+                break;
             default:
                 System.out.println("unknown call: " + line);
         }
@@ -201,6 +210,22 @@ public class GameHost {
             case "back": game.get().onBackPressed(); break;
             default: System.out.println("unknown activity callback: " + callback);
         }
+    }
+
+    /** The player taps the button of that text on the dialog on screen (a mainland game's policy asks "同意"). */
+    private void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> views = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View view : views) {
+            if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("no button " + text + " on screen");
     }
 
     /** Runs the main thread until the SDK's queued work and server answers have all come in. */
