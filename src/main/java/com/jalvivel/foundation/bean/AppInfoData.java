@@ -26,7 +26,7 @@ public class AppInfoData {
     private static String patchVersion;
     private static String manifestVersionName;
     private static String manifestVersionCode;
-    private static String uniqueId;
+    private static String uniqueId = ""; // read as non-null (CollectionProtocol.getImei) before the device info is read
     private static String uuid;
     private static String mac;
     private static String imei;
