@@ -16,6 +16,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import sdk.proxy.component.tools.OkHttpHook;
 
 /**
  * HTTP requests over OkHttp: the parameters go in the query of a GET or the form of a POST; the
@@ -29,6 +30,11 @@ public class HttpUtility {
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private HttpUtility() {
+        // The services' interceptors (the developer console's network monitor among them) join this client.
+        OkHttpHook.addExtraIntercept(client);
+    }
 
     public static HttpUtility getInstance() {
         return INSTANCE;

@@ -13,6 +13,9 @@ import com.dratetor.router.model.Common
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.utils.Params
 import com.facebook.react.bridge.ReadableMap
+import com.obbedex.http.HttpUtility
+import com.obbedex.http.callback.StringCallback
+import com.obbedex.http.config.HttpMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -147,6 +150,14 @@ class JsBridgesTest : PluginTestBase() {
         assertTrue(monitor, monitor.contains("http://127.0.0.1/api/login"))
         assertTrue(monitor, monitor.contains("decryptedData") && monitor.contains("ann"))
         assertTrue(monitor, monitor.contains("decryptedObj") && monitor.contains("u9"))
+    }
+
+    @Test
+    fun networkMonitorShowsTheSdksOwnRequests() {
+        js("TSRNConsoleReportManager", "start")
+        HttpUtility.getInstance().execute(HttpMethod.GET, "http://127.0.0.1:1/ycsdk/ping", mapOf("n" to 1),
+            object : StringCallback() { override fun onResponse(response: String?) {} })
+        waitFor { jsEvents.any { it.contains("ConsoleReport.kNetMonitor") && it.contains("http://127.0.0.1/ycsdk/ping") } }
     }
 
     /** The new SDK's field encryption, as its server does it. */
