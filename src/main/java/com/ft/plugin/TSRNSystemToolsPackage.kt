@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 
-/** The clipboard and manifest meta-data for JS. */
+/** The clipboard, manifest meta-data and saving a file to DCIM for JS. */
 class TSRNSystemToolsPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         return listOf<NativeModule>(

@@ -7,6 +7,8 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.ft.plugin.component.TSGeneralComponent
+import com.dratetor.router.pool.ComponentPool
 import com.jalvivel.foundation.utils.Utility
 
 class TSRNToolBridge(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
@@ -48,5 +50,12 @@ class TSRNToolBridge(private val reactContext: ReactApplicationContext) : ReactC
     @ReactMethod
     fun getMetaData(metaKey: String, promise: Promise) {
         promise.resolve(Utility.getMetaDataString(reactContext, metaKey))
+    }
+
+    /** Saves the file at imagePath to DCIM; resolves "" or rejects. */
+    @ReactMethod
+    fun doScreenCapture(imagePath: String, promise: Promise) {
+        (ComponentPool.getInstance().getComponent(TSGeneralComponent::class.java.canonicalName ?: "") as? TSGeneralComponent)
+            ?.doScreenCapture(imagePath, promise)
     }
 }

@@ -18,9 +18,7 @@ import android.provider.MediaStore
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.extra.gen.component.getBridgeComponent
-import com.dratetor.router.extra.gen.component.getTSGeneralComponent
 import com.dratetor.router.utils.Params
-import com.facebook.react.bridge.Promise
 import com.ft.disklrucache.DiskLruCacheUtils
 import com.jalvivel.multiple_images_selector.ImagesSelectorActivity
 import com.sydatec.core.ImagePickerTest
@@ -123,22 +121,19 @@ class GameComponentsTest : PluginTestBase() {
         activity.applicationInfo.labelRes = android.R.string.ok
         val capture = image("capture.png")
         val saved = File(app.filesDir, "dcim-1")
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(
-            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)) { saved.outputStream() }
-        var answer: Any? = null
-        val promise = object : Promise {
-            override fun resolve(value: Any?) { answer = value }
-            override fun reject(code: String?, message: String?, throwable: Throwable?) { answer = "rejected" }
-        }
-        getTSGeneralComponent().doScreenCapture(capture.path, promise)
-
-        assertEquals("", answer)
+        for (id in 1L..2L) shadowOf(app.contentResolver).registerOutputStreamSupplier(
+            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)) { saved.outputStream() }
+        assertEquals("", js("TSRNToolBridge", "doScreenCapture", capture.path))
         assertEquals("DCIM/OK", FakeMediaStore.inserted[0].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", FakeMediaStore.inserted[0].getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertArrayEquals(capture.readBytes(), saved.readBytes())
 
-        getTSGeneralComponent().doScreenCapture(File(app.cacheDir, "gone.png").path, promise)
-        assertEquals("rejected", answer)
+        assertEquals("rejected: ", js("TSRNToolBridge", "doScreenCapture", File(app.cacheDir, "gone.png").path))
+
+        // An app whose label is no resource: the folder takes the project title.
+        activity.applicationInfo.labelRes = 0
+        assertEquals("", js("TSRNToolBridge", "doScreenCapture", capture.path))
+        assertEquals("DCIM/demo", FakeMediaStore.inserted[1].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
     }
 
     @Test

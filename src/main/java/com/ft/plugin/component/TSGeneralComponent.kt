@@ -59,8 +59,9 @@ class TSGeneralComponent : ExtendServiceComponent() {
 
     fun moveFileToDCIM(imagePath: String, promise: Promise) {
         try {
-            // The app label names the DCIM folder; fall back to the project title
-            val appTitle : String = getActivity()?.applicationInfo?.let { it ->
+            // The app label names the DCIM folder; fall back to the project title (also when the
+            // label is no resource)
+            val appTitle : String = getActivity()?.applicationInfo?.takeIf { it.labelRes != 0 }?.let { it ->
                 getActivity()?.getResources()?.getString(it.labelRes) ?: projectInfo().appTitle
             } ?: projectInfo().appTitle
 
