@@ -52,7 +52,7 @@ class RouterCoreTest {
         assertEquals("us", info.area)
         assertEquals("mys_googleplay", info.channel)
         assertEquals("127.0.0.1:18080", info.proxyDomain)
-        assertEquals(listOf("mys_googleplay", "android_obb", "android_splash"), info.currentPlugins.toList())
+        assertEquals(listOf("mys_googleplay", "android_obb", "android_splash", "appsflyer"), info.currentPlugins.toList())
         assertTrue(pool.getComponent(StringToolProtocol::class.java.canonicalName!!) is StringToolComponent)
         assertTrue(pool.getComponent(SPToolProtocol::class.java.canonicalName!!) is SpToolComponent)
     }

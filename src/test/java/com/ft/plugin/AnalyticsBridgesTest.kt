@@ -2,7 +2,6 @@ package com.ft.plugin
 
 import android.content.Context
 import com.dratetor.router.extra.gen.component.getTSRNAppsflyerComponent
-import com.dratetor.router.utils.Params
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,10 +24,11 @@ class AnalyticsBridgesTest {
 
     @Test
     fun appsFlyerStartsTracksAndTakesTheUninstallToken() {
-        getTSRNAppsflyerComponent().initApplication(Params().putValue("appkey", "af-dev"))
+        // Application.onCreate: the component gets sdk.xml's sdkParams_appsflyer.
+        getTSRNAppsflyerComponent().onCreate()
         val uid = s.activity.getSharedPreferences("standin_appsflyer", Context.MODE_PRIVATE).getString("uid", null)
-        assertTrue(s.printed().contains("[appsflyer] init devKey=af-dev"))
-        assertTrue(s.printed().contains("[appsflyer] start devKey=af-dev uid=$uid"))
+        assertTrue(s.printed().contains("[appsflyer] init devKey=demo-af-dev-key"))
+        assertTrue(s.printed().contains("[appsflyer] start devKey=demo-af-dev-key uid=$uid"))
         s.call("TSRNAppsflyerBridge", "AppsFlyertrackEvents", "af_purchase", mapOf("af_revenue" to 1.99, "af_currency" to "USD"))
         assertTrue(s.printed().contains("[appsflyer] logEvent af_purchase {af_currency=USD, af_revenue=1.99}"))
         assertEquals(uid, s.call("TSRNAppsflyerBridge", "getAppsFlyerUID").settled)
