@@ -73,7 +73,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
     fun gameOpenMultiPicker(params: Params) {
         openMultiPicker(
             params.getString("maxCount"),
-            (params.getString("quality").toInt() / 10).toString(),
+            params.getString("quality").let { if (it.isBlank()) it else (it.toInt() / 10).toString() },
             false,
             params.getString("value")
         )

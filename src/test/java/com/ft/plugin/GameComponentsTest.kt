@@ -95,6 +95,11 @@ class GameComponentsTest : PluginTestBase() {
         // Refused for good (no rationale any more): asked again, the game is sent to the settings.
         game("doHasSelfPermissions", """{"permission":"android.permission.READ_EXTERNAL_STORAGE"}""")
         assertEquals("2", unity("doHasSelfPermissions")!!.getJSONObject("obj").getString("status"))
+
+        // Android 13: writing the shared storage needs no grant, so it answers granted, once.
+        game("doRequestPermissions", """{"permission":"android.permission.WRITE_EXTERNAL_STORAGE"}""")
+        assertEquals("""[{"permissionName":"android.permission.WRITE_EXTERNAL_STORAGE","status":"0"}]""",
+            unity("doRequestPermissions")!!.getJSONArray("obj").toJSONString())
     }
 
     @Test
@@ -184,6 +189,10 @@ class GameComponentsTest : PluginTestBase() {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(paths[1], bounds)
         assertEquals(40 to 32, bounds.outWidth to bounds.outHeight)
+
+        // Blank fields take the defaults: the selector opens for 9 images.
+        game("gameOpenMultiPicker", """{"maxCount":"","quality":"","value":""}""")
+        assertEquals(9, shadowOf(activity).nextStartedActivityForResult.intent.getIntExtra("selector_max_image_number", 0))
     }
 
     @Test

@@ -128,7 +128,9 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
             permissionJson.add(permissionValue)
             val paramsValue = permissionJson.toJSONString()
             // Only reached when every requested name was filtered out (Android 13+), so no system
-            // dialog is shown and success is reported at once.
+            // dialog is shown and success is reported at once. The list already holds
+            // WRITE_EXTERNAL_STORAGE, so requestSuccess does not add it again.
+            hasWritePermission = false
             reqListener.requestSuccess(paramsValue)
             return
         }
