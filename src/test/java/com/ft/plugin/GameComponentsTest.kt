@@ -18,9 +18,7 @@ import android.provider.MediaStore
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.extra.gen.component.getBridgeComponent
-import com.dratetor.router.extra.gen.component.getTSGeneralComponent
 import com.dratetor.router.utils.Params
-import com.facebook.react.bridge.Promise
 import com.ft.disklrucache.DiskLruCacheUtils
 import com.jalvivel.multiple_images_selector.ImagesSelectorActivity
 import com.sydatec.core.ImagePickerTest
@@ -97,6 +95,11 @@ class GameComponentsTest : PluginTestBase() {
         // Refused for good (no rationale any more): asked again, the game is sent to the settings.
         game("doHasSelfPermissions", """{"permission":"android.permission.READ_EXTERNAL_STORAGE"}""")
         assertEquals("2", unity("doHasSelfPermissions")!!.getJSONObject("obj").getString("status"))
+
+        // Android 13: writing the shared storage needs no grant, so it answers granted, once.
+        game("doRequestPermissions", """{"permission":"android.permission.WRITE_EXTERNAL_STORAGE"}""")
+        assertEquals("""[{"permissionName":"android.permission.WRITE_EXTERNAL_STORAGE","status":"0"}]""",
+            unity("doRequestPermissions")!!.getJSONArray("obj").toJSONString())
     }
 
     @Test
@@ -123,22 +126,19 @@ class GameComponentsTest : PluginTestBase() {
         activity.applicationInfo.labelRes = android.R.string.ok
         val capture = image("capture.png")
         val saved = File(app.filesDir, "dcim-1")
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(
-            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)) { saved.outputStream() }
-        var answer: Any? = null
-        val promise = object : Promise {
-            override fun resolve(value: Any?) { answer = value }
-            override fun reject(code: String?, message: String?, throwable: Throwable?) { answer = "rejected" }
-        }
-        getTSGeneralComponent().doScreenCapture(capture.path, promise)
-
-        assertEquals("", answer)
+        for (id in 1L..2L) shadowOf(app.contentResolver).registerOutputStreamSupplier(
+            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)) { saved.outputStream() }
+        assertEquals("", js("TSRNToolBridge", "doScreenCapture", capture.path))
         assertEquals("DCIM/OK", FakeMediaStore.inserted[0].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", FakeMediaStore.inserted[0].getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertArrayEquals(capture.readBytes(), saved.readBytes())
 
-        getTSGeneralComponent().doScreenCapture(File(app.cacheDir, "gone.png").path, promise)
-        assertEquals("rejected", answer)
+        assertEquals("rejected: ", js("TSRNToolBridge", "doScreenCapture", File(app.cacheDir, "gone.png").path))
+
+        // An app whose label is no resource: the folder takes the project title.
+        activity.applicationInfo.labelRes = 0
+        assertEquals("", js("TSRNToolBridge", "doScreenCapture", capture.path))
+        assertEquals("DCIM/demo", FakeMediaStore.inserted[1].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
     }
 
     @Test
@@ -189,6 +189,10 @@ class GameComponentsTest : PluginTestBase() {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(paths[1], bounds)
         assertEquals(40 to 32, bounds.outWidth to bounds.outHeight)
+
+        // Blank fields take the defaults: the selector opens for 9 images.
+        game("gameOpenMultiPicker", """{"maxCount":"","quality":"","value":""}""")
+        assertEquals(9, shadowOf(activity).nextStartedActivityForResult.intent.getIntExtra("selector_max_image_number", 0))
     }
 
     @Test
