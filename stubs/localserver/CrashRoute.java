@@ -1,6 +1,7 @@
 // Stand-in for the maker's crash-upload server (the "RqdServer/sync" endpoint the crash reporter posts to), as a
 // route of MakerServer: any POST under /bugfly. It decodes the upload with the reporter's own serializer
-// (Envelope -> EnvelopeDetail "detail" -> Request -> CrashList for cmd 830), records it, and answers the way
+// (Envelope -> EnvelopeDetail "detail" -> Request -> CrashList for cmd 830), records it, prints a line per crash
+// ("[crash] type exception: message xcount"), and answers the way
 // ServerProxy reads it: a Response with result 0 and cmd 510 carrying the reporting Strategy set below.
 package localserver;
 
@@ -52,6 +53,9 @@ public final class CrashRoute implements MakerServer.Route {
             if (upload.cmd == 830) {
                 crashes = new CrashList();
                 crashes.from(upload.sBuffer);
+                for (com.obbedex.bugfly.packages.Crash crash : crashes.list) {
+                    System.out.println("[crash] " + crash.type + " " + crash.exception + ": " + crash.message + " x" + crash.count);
+                }
             }
         } catch (RuntimeException e) {
             return new MakerServer.Reply(400, "text/plain", ("undecodable upload: " + e).getBytes(StandardCharsets.UTF_8));
