@@ -2,22 +2,43 @@ package com.dratetor.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.GF.framework.SDKProxyManager;
+import com.garlatra.ycsdk.YCSDK;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.sun.management.OperatingSystemMXBean;
 import com.sydatec.core.BugFlyListener;
 import com.sydatec.core.MainActivityListener;
 import com.sydatec.core.MainActivityListenerDefault;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 
 import java.io.File;
@@ -34,80 +55,174 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import sdk.roundtable.RoundTable;
 
 /**
- * The host's part, as a game would do it: the Application from the manifest starts the SDK, a
- * Unity-style game Activity forwards its lifecycle to its listeners, and each line of the calls
- * file (-Dgame.calls) is one call from the game; every answer is printed.
+ * The host's part, as a game would do it: the Application from the manifest starts the SDK on a device set up as an
+ * installed game's, the game's Activity (a Unity player's; a Cocos2d-x game's with -Dgame.engine=cocos, a native
+ * game's with -Dgame.engine=native) forwards its callbacks, and each line of the calls file (-Dgame.calls) is one
+ * call from the game or its user; every answer is printed.
  *
  * <pre>
  * game &lt;json&gt;                  SDKProxyManager.SendToSDKProxy(json)
  * get &lt;key&gt; | set &lt;key&gt; &lt;value&gt;  GetSDKValue / SetSDKValue
  * cocos &lt;method&gt; &lt;args...&gt;      the RoundTable call of that name
+ * native &lt;method&gt; &lt;args...&gt;     YCSDK.getInstance().&lt;method&gt;, as a native game calls it
+ * unity &lt;Class&gt;.&lt;method&gt; &lt;args...&gt;  the com.sydatec.core method the game's C# calls (static or getInstance())
  * js &lt;Module&gt;.&lt;method&gt; &lt;json array&gt;  the React Native module's method, as the JS side calls it
  * activity &lt;callback&gt;           pause, resume, stop, start, restart, destroy, back
+ * permit &lt;permission...&gt;        the user allows them: granted, and a pending request answered
+ * crash &lt;message&gt;               a game thread dies with that exception
  * </pre>
  * With -Dgame.bundle=&lt;file&gt; the game ships that JS bundle, and React Native runs it (its js lines answer).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the device is set up before the Application starts
 public class GameHost {
 
-    /** The game's Activity, as the Unity player's: its lifecycle goes to the registered listeners. */
-    public static class GameActivity extends Activity {
+    /**
+     * A game's Activity: it hands each of its callbacks (all that MainActivityListener.Callback declares) to the
+     * engine's side of the SDK, through forward().
+     */
+    public abstract static class GameActivity extends Activity {
+        /** Hands the callback (a MainActivityListener.Callback method's name) and its arguments on. */
+        protected abstract void forward(String callback, Object... args);
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-            UnityPlayer.currentActivity = this;
-            MainActivityListener.onPreCreate(savedInstanceState);
+            forward("onPreCreate", savedInstanceState);
             super.onCreate(savedInstanceState);
         }
 
         @Override
         protected void onPostCreate(Bundle savedInstanceState) {
             super.onPostCreate(savedInstanceState);
-            MainActivityListener.onPostCreate(savedInstanceState);
+            forward("onPostCreate", savedInstanceState);
         }
 
         @Override
         protected void onStart() {
             super.onStart();
-            MainActivityListener.onStart();
+            forward("onStart");
         }
 
         @Override
         protected void onResume() {
             super.onResume();
-            MainActivityListener.onResume();
+            forward("onResume");
         }
 
         @Override
         protected void onPause() {
-            MainActivityListener.onPause();
+            forward("onPause");
             super.onPause();
         }
 
         @Override
         protected void onStop() {
-            MainActivityListener.onStop();
+            forward("onStop");
             super.onStop();
         }
 
         @Override
         protected void onRestart() {
             super.onRestart();
-            MainActivityListener.onRestart();
+            forward("onRestart");
         }
 
         @Override
         public void onBackPressed() {
-            MainActivityListener.onBackPressed();
+            forward("onBackPressed");
         }
 
         @Override
         protected void onDestroy() {
-            MainActivityListener.onDestroy();
+            forward("onDestroy");
             super.onDestroy();
         }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            forward("onActivityResult", requestCode, resultCode, data);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            forward("onRequestPermissionsResult", requestCode, permissions, grantResults);
+        }
+
+        @Override
+        protected void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            forward("onNewIntent", intent);
+        }
+
+        @Override
+        public void onConfigurationChanged(Configuration newConfig) {
+            super.onConfigurationChanged(newConfig);
+            forward("onConfigurationChanged", newConfig);
+        }
     }
+
+    /** The Unity player's Activity: its callbacks go to the listeners registered with MainActivityListener. */
+    public static class UnityActivity extends GameActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            UnityPlayer.currentActivity = this;
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected void forward(String callback, Object... args) {
+            call(MainActivityListener.class, callback, args);
+        }
+    }
+
+    /**
+     * A Cocos2d-x game's Activity: RoundTable gets the Activity and its lifecycle calls; the creation of the game's
+     * PublishActivity starts the SDK (Cocos2dComponent's onCreate event).
+     */
+    public static class CocosActivity extends GameActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            RoundTable.setActivity(this);
+            super.onCreate(savedInstanceState);
+            call(RoundTable.class, "sendEventMaster", "{\"activity\":\"PublishActivity\"}", "onCreate");
+        }
+
+        @Override
+        protected void forward(String callback, Object... args) {
+            if (!callback.endsWith("Create")) call(RoundTable.class, "dispatchLiveEvent", callback, args);
+        }
+    }
+
+    /** A native Android game's Activity: YCSDK gets the Activity, its creation with the splash, and each callback. */
+    public static class NativeActivity extends GameActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            YCSDK.getInstance().onCreate(this);
+            YCSDK.getInstance().doSplash(this, null);
+        }
+
+        @Override
+        protected void forward(String callback, Object... args) {
+            if (!callback.endsWith("Create")) call(YCSDK.class, callback, args);
+        }
+    }
+
+    /** The game's Activity: lines that call with an Activity the line doesn't give get this one. */
+    private static Activity gameActivity;
+    /** The permission request the user last answered. */
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -116,8 +231,11 @@ public class GameHost {
         MakerServer.route(new CollectRoute());
         MakerServer.route(new PushRoute("demo-app-key"));
         MakerServer.route(new PatchRoute(new File("target/patches")));
+        String engine = System.getProperty("game.engine", "unity");
+        Class<? extends GameActivity> activity = engine.equals("cocos") ? CocosActivity.class
+                : engine.equals("native") ? NativeActivity.class : UnityActivity.class;
+        Application app = startOnDevice(activity);
         // The game's package is signed, as an installed one is.
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {0x30})};
         MakerServer.start(MakerServer.DEFAULT_PORT);
@@ -129,9 +247,14 @@ public class GameHost {
                 index.getParentFile().mkdirs();
                 Files.copy(Paths.get(bundle), index.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
-            MainActivityListener.register(new QuietDefaultListener());
-            MainActivityListener.register(new BugFlyListener());
-            ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+            if (activity == UnityActivity.class) {
+                MainActivityListener.register(new QuietDefaultListener());
+                MainActivityListener.register(new BugFlyListener());
+            }
+            // The Activity is a real Activity context, with its own display, as on a device.
+            System.setProperty("robolectric.createActivityContexts", "true");
+            ActivityController<? extends GameActivity> game = Robolectric.buildActivity(activity).setup();
+            gameActivity = game.get();
             settle();
             String file = System.getProperty("game.calls", "");
             if (!file.isEmpty()) {
@@ -143,13 +266,52 @@ public class GameHost {
                 }
             }
         } finally {
+            System.clearProperty("robolectric.createActivityContexts");
             MakerServer.stop();
         }
     }
 
-    private void call(ActivityController<GameActivity> game, String line) throws Exception {
+    /**
+     * Starts the game's Application (from the manifest) on the device an installed game runs on: Play services
+     * installed and shared storage mounted before it starts, the manifest's content providers created, and the game's
+     * Activity its package's launcher.
+     */
+    @SuppressWarnings("unchecked")
+    private static Application startOnDevice(Class<? extends Activity> activity) throws Exception {
+        Context device = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = GoogleApiAvailability.GMS_PACKAGE;
+        shadowOf(device.getPackageManager()).installPackage(playServices);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("emulated/0"), Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        // The manifest's install-time permissions come with the package; the runtime ones wait for the user (permit).
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
+        // The device's memory is this machine's.
+        OperatingSystemMXBean system = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = system.getTotalMemorySize();
+        memory.availMem = system.getFreeMemorySize();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ComponentName launcher = new ComponentName(app, activity);
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, main);
+        return app;
+    }
+
+    private void call(ActivityController<? extends GameActivity> game, String line) throws Exception {
         String[] words = line.split(" ", 3);
         String rest = line.substring(words[0].length()).trim();
+        String[] args = words.length > 2 ? words[2].split(" ") : new String[0];
         switch (words[0]) {
             case "game":
                 SDKProxyManager.SendToSDKProxy(rest);
@@ -161,10 +323,27 @@ public class GameHost {
                 SDKProxyManager.SetSDKValue(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "cocos":
-                cocos(words[1], words.length > 2 ? words[2].split(" ") : new String[0]);
+                answer(call(RoundTable.class, words[1], (Object[]) args));
+                break;
+            case "native":
+                answer(call(YCSDK.class, words[1], (Object[]) args));
+                break;
+            case "unity":
+                String[] target = words[1].split("\\.", 2);
+                answer(call(Class.forName("com.sydatec.core." + target[0]), target[1], (Object[]) args));
                 break;
             case "activity":
                 activity(game, rest);
+                break;
+            case "permit":
+                permit(game.get(), rest.split(" "));
+                break;
+            case "crash":
+                Thread thread = new Thread(() -> {
+                    throw new IllegalStateException(rest);
+                }, "game");
+                thread.start();
+                thread.join();
                 break;
             case "js":
                 JsSide.call(words[1], words.length > 2 ? words[2] : "[]");
@@ -174,23 +353,74 @@ public class GameHost {
         }
     }
 
-    private void cocos(String method, String[] args) throws Exception {
-        Class<?> roundTable = Class.forName("sdk.roundtable.RoundTable");
-        for (Method m : roundTable.getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
-            if (!m.getName().equals(method) || types.length < args.length) continue;
-            Object[] values = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                values[i] = types[i] == Object[].class ? new Object[0] : i < args.length ? args[i] : "";
-            }
-            Object result = m.invoke(null, values);
-            if (result != null) System.out.println("= " + result);
-            return;
-        }
-        System.out.println("no RoundTable." + method + " for " + Arrays.toString(args));
+    private static void answer(Object result) {
+        if (result != null) System.out.println("= " + result);
     }
 
-    private void activity(ActivityController<GameActivity> game, String callback) {
+    /**
+     * Calls the type's public method of that name: the one taking as many arguments as given, else one taking more;
+     * static, or on the type's getInstance(). A text argument is converted to its parameter's type; a parameter
+     * without an argument gets the game's Activity, an empty array or "". Returns what the method returns.
+     */
+    static Object call(Class<?> type, String name, Object... args) {
+        Method method = null;
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() < args.length) continue;
+            if (method == null || m.getParameterCount() == args.length) method = m;
+        }
+        if (method == null) {
+            System.out.println("no " + type.getSimpleName() + "." + name + " for " + Arrays.toString(args));
+            return null;
+        }
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            values[i] = i < args.length ? value(types[i], args[i]) : types[i].isInstance(gameActivity) ? gameActivity
+                    : types[i] == Object[].class ? new Object[0] : types[i] == String.class ? "" : null;
+        }
+        try {
+            Object target = Modifier.isStatic(method.getModifiers()) ? null : call(type, "getInstance");
+            method.setAccessible(true); // as JNI calls it, whatever the class's own access
+            return method.invoke(target, values);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The argument as the parameter takes it: a text converted to a number, a truth value or a list. */
+    private static Object value(Class<?> type, Object arg) {
+        if (!(arg instanceof String) || type.isInstance(arg)) return arg;
+        String text = (String) arg;
+        if (type == int.class || type == Integer.class) return Integer.valueOf(text);
+        if (type == long.class || type == Long.class) return Long.valueOf(text);
+        if (type == float.class || type == Float.class) return Float.valueOf(text);
+        if (type == double.class || type == Double.class) return Double.valueOf(text);
+        if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(text);
+        if (type == String[].class) return text.split(",");
+        return type.isInstance(gameActivity) ? gameActivity : type == Object[].class ? new Object[] {text} : text;
+    }
+
+    /**
+     * The user taps Allow: the permissions are granted, and the Activity's pending request gets its answer, each
+     * permission it asked for granted or not as it now is.
+     */
+    private void permit(Activity activity, String[] permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void activity(ActivityController<? extends GameActivity> game, String callback) {
         switch (callback) {
             case "pause": game.pause(); break;
             case "resume": game.resume(); break;
@@ -203,15 +433,24 @@ public class GameHost {
         }
     }
 
-    /** Runs the main thread until the SDK's queued work and server answers have all come in. */
+    /**
+     * Runs the main thread until the SDK's queued work and server answers have all come in. The game's clock moves
+     * on with the real one, as on a device, so delayed tasks run when they are due; one due within 3 s is waited for.
+     */
     private static void settle() throws InterruptedException {
-        long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 15_000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long last = System.currentTimeMillis();
+        long quietSince = last;
+        long deadline = last + 15_000;
         while (System.currentTimeMillis() < deadline) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 600) {
+            long now = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(now - last));
+            last = now;
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (!main.isIdle() || next > 0 && next - SystemClock.uptimeMillis() <= 3000) {
+                main.idle();
+                quietSince = now;
+            } else if (now - quietSince > 600) {
                 return;
             }
             Thread.sleep(20);

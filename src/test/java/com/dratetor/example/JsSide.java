@@ -20,13 +20,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The JS side of a {@code js <Module>.<method> <json array of args>} line: the native module of that getName() among
  * the live modules of the running React instance (the ReactHelperProtocol component's instance manager) gets the
- * call as JS would make it, the JSON arguments converted to its parameters; what resolves or rejects its Promise, or
+ * call as JS would make it, on a thread of its own as React Native's native-modules thread, while the main thread
+ * turns; the JSON arguments are converted to its parameters; what resolves or rejects its Promise, or
  * what its Callback gets, is printed ("[js] ...") and returned. Events to JS print through CatalystInstance's
  * listener ("[js-event] ...").
  */
@@ -46,6 +51,13 @@ public final class JsSide {
             return code + " " + message;
         }
     }
+
+    /** React Native's native-modules thread: modules are called here, never on the main thread. */
+    private static final ExecutorService MODULES = Executors.newSingleThreadExecutor(call -> {
+        Thread thread = new Thread(call, "mqt_native_modules");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private JsSide() {
     }
@@ -81,14 +93,24 @@ public final class JsSide {
         };
         Callback callback = args -> answers.add(new Object[]{"callback", Arrays.asList(args)});
         List<Object> args = argsJson == null || argsJson.isBlank() ? Collections.emptyList() : JSON.parseArray(argsJson);
-        method.invoke(Arguments.makeNativeArray(args), promise, callback);
+        Future<?> invoked = MODULES.submit(() -> method.invoke(Arguments.makeNativeArray(args), promise, callback));
         List<Class<?>> types = Arrays.asList(method.getMethod().getParameterTypes());
-        if (!types.contains(Promise.class) && !types.contains(Callback.class)) return null;
+        boolean answering = types.contains(Promise.class) || types.contains(Callback.class);
         Object[] answer = null;
-        for (long end = System.currentTimeMillis() + 5000; answer == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000;
+                (!invoked.isDone() || answering && answer == null) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            answer = (Object[]) answers.poll(10, TimeUnit.MILLISECONDS);
+            if (answer == null) answer = (Object[]) answers.poll(10, TimeUnit.MILLISECONDS);
         }
+        if (invoked.isDone()) {
+            try {
+                invoked.get();
+            } catch (ExecutionException e) {
+                if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+                throw (Error) e.getCause();
+            }
+        }
+        if (!answering) return null;
         if (answer == null) {
             System.out.println("[js] " + target + " got no answer");
             return null;
