@@ -54,7 +54,8 @@ public final class CrashRoute implements MakerServer.Route {
                 crashes = new CrashList();
                 crashes.from(upload.sBuffer);
                 for (com.obbedex.bugfly.packages.Crash crash : crashes.list) {
-                    System.out.println("[crash] " + crash.type + " " + crash.exception + ": " + crash.message + " x" + crash.count);
+                    System.out.println("[crash] " + crash.type + " " + crash.exception + ": " + crash.message
+                            + " x" + crash.count);
                 }
             }
         } catch (RuntimeException e) {

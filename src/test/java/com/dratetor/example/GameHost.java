@@ -74,7 +74,8 @@ import sdk.roundtable.RoundTable;
  * get &lt;key&gt; | set &lt;key&gt; &lt;value&gt;  GetSDKValue / SetSDKValue
  * cocos &lt;method&gt; &lt;args...&gt;      the RoundTable call of that name
  * native &lt;method&gt; &lt;args...&gt;     YCSDK.getInstance().&lt;method&gt;, as a native game calls it
- * unity &lt;Class&gt;.&lt;method&gt; &lt;args...&gt;  the com.sydatec.core method the game's C# calls (static or getInstance())
+ * unity &lt;Class&gt;.&lt;method&gt; &lt;args...&gt;  the com.sydatec.core method the game's C# calls
+ *                               (static, or on getInstance())
  * js &lt;Module&gt;.&lt;method&gt; &lt;json array&gt;  the React Native module's method, as the JS side calls it
  * activity &lt;callback&gt;           pause, resume, stop, start, restart, destroy, back
  * permit &lt;permission...&gt;        the user allows them: granted, and a pending request answered
@@ -182,7 +183,7 @@ public class GameHost {
 
         @Override
         protected void forward(String callback, Object... args) {
-            call(MainActivityListener.class, callback, args);
+            callByName(MainActivityListener.class, callback, args);
         }
     }
 
@@ -195,12 +196,12 @@ public class GameHost {
         protected void onCreate(Bundle savedInstanceState) {
             RoundTable.setActivity(this);
             super.onCreate(savedInstanceState);
-            call(RoundTable.class, "sendEventMaster", "{\"activity\":\"PublishActivity\"}", "onCreate");
+            callByName(RoundTable.class, "sendEventMaster", "{\"activity\":\"PublishActivity\"}", "onCreate");
         }
 
         @Override
         protected void forward(String callback, Object... args) {
-            if (!callback.endsWith("Create")) call(RoundTable.class, "dispatchLiveEvent", callback, args);
+            if (!callback.endsWith("Create")) callByName(RoundTable.class, "dispatchLiveEvent", callback, args);
         }
     }
 
@@ -215,7 +216,7 @@ public class GameHost {
 
         @Override
         protected void forward(String callback, Object... args) {
-            if (!callback.endsWith("Create")) call(YCSDK.class, callback, args);
+            if (!callback.endsWith("Create")) callByName(YCSDK.class, callback, args);
         }
     }
 
@@ -272,9 +273,10 @@ public class GameHost {
     }
 
     /**
-     * Starts the game's Application (from the manifest) on the device an installed game runs on: Play services
-     * installed and shared storage mounted before it starts, the manifest's content providers created, and the game's
-     * Activity its package's launcher.
+     * Starts the game's Application (from the manifest; Robolectric creates it lazily, on first use) on the device an
+     * installed game runs on: Play services installed and shared storage mounted before it starts, then the manifest's
+     * content providers created, its install-time permissions granted, the device's memory and camera, and the game's
+     * Activity as the package's launcher.
      */
     @SuppressWarnings("unchecked")
     private static Application startOnDevice(Class<? extends Activity> activity) throws Exception {
@@ -283,7 +285,8 @@ public class GameHost {
         playServices.packageName = GoogleApiAvailability.GMS_PACKAGE;
         shadowOf(device.getPackageManager()).installPackage(playServices);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("emulated/0"), Environment.MEDIA_MOUNTED);
+        File sharedStorage = ShadowEnvironment.addExternalDir("emulated/0");
+        ShadowEnvironment.setExternalStorageState(sharedStorage, Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         // The manifest's install-time permissions come with the package; the runtime ones wait for the user (permit).
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -323,14 +326,14 @@ public class GameHost {
                 SDKProxyManager.SetSDKValue(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "cocos":
-                answer(call(RoundTable.class, words[1], (Object[]) args));
+                answer(callByName(RoundTable.class, words[1], (Object[]) args));
                 break;
             case "native":
-                answer(call(YCSDK.class, words[1], (Object[]) args));
+                answer(callByName(YCSDK.class, words[1], (Object[]) args));
                 break;
             case "unity":
                 String[] target = words[1].split("\\.", 2);
-                answer(call(Class.forName("com.sydatec.core." + target[0]), target[1], (Object[]) args));
+                answer(callByName(Class.forName("com.sydatec.core." + target[0]), target[1], (Object[]) args));
                 break;
             case "activity":
                 activity(game, rest);
@@ -362,7 +365,7 @@ public class GameHost {
      * static, or on the type's getInstance(). A text argument is converted to its parameter's type; a parameter
      * without an argument gets the game's Activity, an empty array or "". Returns what the method returns.
      */
-    static Object call(Class<?> type, String name, Object... args) {
+    private static Object callByName(Class<?> type, String name, Object... args) {
         Method method = null;
         for (Method m : type.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() < args.length) continue;
@@ -379,7 +382,7 @@ public class GameHost {
                     : types[i] == Object[].class ? new Object[0] : types[i] == String.class ? "" : null;
         }
         try {
-            Object target = Modifier.isStatic(method.getModifiers()) ? null : call(type, "getInstance");
+            Object target = Modifier.isStatic(method.getModifiers()) ? null : callByName(type, "getInstance");
             method.setAccessible(true); // as JNI calls it, whatever the class's own access
             return method.invoke(target, values);
         } catch (InvocationTargetException e) {
