@@ -102,6 +102,8 @@ public final class JsSide {
             shadowOf(Looper.getMainLooper()).idle();
             if (answer == null) answer = (Object[]) answers.poll(10, TimeUnit.MILLISECONDS);
         }
+        // What the module handed to the main thread runs too.
+        shadowOf(Looper.getMainLooper()).idle();
         if (invoked.isDone()) {
             try {
                 invoked.get();
