@@ -34,7 +34,6 @@ import com.sydatec.core.MainActivityListener;
 import com.sydatec.core.MainActivityListenerDefault;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
