@@ -8,6 +8,9 @@ import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -16,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,6 +28,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+
+import com.alibaba.fastjson.JSON;
 
 import com.GF.framework.SDKProxyManager;
 import com.garlatra.ycsdk.YCSDK;
@@ -64,6 +72,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import sdk.roundtable.RoundTable;
 
@@ -85,8 +95,13 @@ import sdk.roundtable.RoundTable;
  * permit &lt;permission...&gt;        the user allows them: granted, and a pending request answered
  * crash &lt;message&gt;               a game thread dies with that exception
  * tap &lt;button text&gt;             the player taps that button of the dialog on screen
+ * fcm &lt;json&gt;                   Play services delivers an FCM message (the object's keys as its extras)
+ * tap-notification              the player taps the newest notification in the status bar
  * </pre>
  * With -Dgame.bundle=&lt;file&gt; the game ships that JS bundle, and React Native runs it (its js lines answer).
+ * After each line Android opens what the SDK started: an Activity of the game's package is created and resumed, one
+ * for the game's own Activity reaches it through onNewIntent (a single-task launcher), and one for another app
+ * (browser, share sheet, camera, store) is printed as "[intent] &lt;uri&gt;".
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set up before the Application starts
@@ -227,6 +242,7 @@ public class GameHost {
 
     /** The game's Activity: lines that call with an Activity the line doesn't give get this one. */
     private static Activity gameActivity;
+    private ActivityController<? extends GameActivity> game;
     /** The permission request the user last answered. */
     private ShadowActivity.PermissionsRequest answered;
 
@@ -259,7 +275,7 @@ public class GameHost {
             }
             // The Activity is a real Activity context, with its own display, as on a device.
             System.setProperty("robolectric.createActivityContexts", "true");
-            ActivityController<? extends GameActivity> game = Robolectric.buildActivity(activity).setup();
+            game = Robolectric.buildActivity(activity).setup();
             gameActivity = game.get();
             settle();
             String file = System.getProperty("game.calls", "");
@@ -280,8 +296,8 @@ public class GameHost {
     /**
      * Starts the game's Application (from the manifest; Robolectric creates it lazily, on first use) on the device an
      * installed game runs on: Play services installed and shared storage mounted before it starts, then the manifest's
-     * content providers created, its install-time permissions granted, the device's memory and camera, and the game's
-     * Activity as the package's launcher.
+     * content providers created, its install-time permissions granted, the device's memory, camera and camera app,
+     * and the game's Activity as the package's launcher.
      */
     @SuppressWarnings("unchecked")
     private static Application startOnDevice(Class<? extends Activity> activity) throws Exception {
@@ -308,6 +324,11 @@ public class GameHost {
         }
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, capture);
         ComponentName launcher = new ComponentName(app, activity);
         packages.addActivityIfNotPresent(launcher);
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
@@ -358,6 +379,12 @@ public class GameHost {
                 break;
             case "tap":
                 tap(rest);
+                break;
+            case "fcm":
+                fcm(rest);
+                break;
+            case "tap-notification":
+                tapNotification();
                 break;
             default:
                 System.out.println("unknown call: " + line);
@@ -428,7 +455,11 @@ public class GameHost {
         for (int i = 0; i < results.length; i++) {
             results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The answer comes back as the permission controller's result, which also ends the pending request.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                request.requestedPermissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
     }
 
     private void activity(ActivityController<? extends GameActivity> game, String callback) {
@@ -461,10 +492,63 @@ public class GameHost {
     }
 
     /**
+     * Play services delivers an FCM message: the manifest's service for MESSAGING_EVENT is started with it, on the
+     * main thread.
+     */
+    private static void fcm(String json) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        JSON.parseObject(json).forEach((key, value) -> message.putExtra(key, String.valueOf(value)));
+        ResolveInfo service = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), message)
+                .create().startCommand(0, 1);
+    }
+
+    /** The player taps the newest notification in the status bar: its content PendingIntent is sent. */
+    private static void tapNotification() throws PendingIntent.CanceledException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification shown : shadowOf(manager).getActiveNotifications()) {
+            if (newest == null || shown.getPostTime() >= newest.getPostTime()) newest = shown;
+        }
+        if (newest == null) System.out.println("no notification");
+        else newest.getNotification().contentIntent.send();
+    }
+
+    /** Runs the main thread until all is quiet, and opens each Activity the SDK started meanwhile (open()). */
+    private void settle() throws Exception {
+        Intent started;
+        do {
+            idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) open(started);
+        } while (started != null);
+    }
+
+    /**
+     * Android opens the Activity the Intent names: one of the game's package is created from it and resumed; the
+     * game's running Activity (single task) gets it through onNewIntent; one of another app is printed.
+     */
+    private void open(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        if (target == null || !target.activityInfo.packageName.equals(app.getPackageName())) {
+            System.out.println("[intent] " + intent.toUri(0));
+        } else if (target.activityInfo.name.equals(game.get().getClass().getName())) {
+            game.newIntent(intent);
+        } else {
+            Class<? extends Activity> screen = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            Robolectric.buildActivity(screen, intent).setup();
+        }
+    }
+
+    /**
      * Runs the main thread until the SDK's queued work and server answers have all come in. The game's clock moves
      * on with the real one, as on a device, so delayed tasks run when they are due; one due within 3 s is waited for.
      */
-    private static void settle() throws InterruptedException {
+    private static void idle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long last = System.currentTimeMillis();
         long quietSince = last;
