@@ -242,6 +242,7 @@ public class GameHost {
 
     /** The game's Activity: lines that call with an Activity the line doesn't give get this one. */
     private static Activity gameActivity;
+    /** Its controller: the Intents Android brings the running game reach it through this (open()). */
     private ActivityController<? extends GameActivity> game;
     /** The permission request the user last answered. */
     private ShadowActivity.PermissionsRequest answered;
@@ -324,6 +325,7 @@ public class GameHost {
         }
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // The device's camera app takes photo captures.
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         packages.addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
