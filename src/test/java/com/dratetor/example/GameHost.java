@@ -284,7 +284,7 @@ public class GameHost {
                 for (String line : Files.readAllLines(Paths.get(file))) {
                     if (line.isBlank() || line.startsWith("#")) continue;
                     System.out.println("> " + line);
-                    call(game, line.trim());
+                    call(line.trim());
                     settle();
                 }
             }
@@ -339,7 +339,7 @@ public class GameHost {
         return app;
     }
 
-    private void call(ActivityController<? extends GameActivity> game, String line) throws Exception {
+    private void call(String line) throws Exception {
         String[] words = line.split(" ", 3);
         String rest = line.substring(words[0].length()).trim();
         String[] args = words.length > 2 ? words[2].split(" ") : new String[0];
@@ -364,7 +364,7 @@ public class GameHost {
                 answer(callByName(Class.forName("com.sydatec.core." + target[0]), target[1], (Object[]) args));
                 break;
             case "activity":
-                activity(game, rest);
+                activity(rest);
                 break;
             case "permit":
                 permit(game.get(), rest.split(" "));
@@ -464,7 +464,7 @@ public class GameHost {
                 ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
     }
 
-    private void activity(ActivityController<? extends GameActivity> game, String callback) {
+    private void activity(String callback) {
         switch (callback) {
             case "pause": game.pause(); break;
             case "resume": game.resume(); break;
