@@ -114,6 +114,18 @@ class GameLayerTest {
     }
 
     @Test
+    fun aLoginWhileTheServerIsDownFailsAndTheNextOneReachesItAgain() {
+        MakerServer.stop()
+        afterTapGap()
+        send("""{"eventName":"doLogin"}""")
+        assertEquals("101", answer("doLogin").getString("code"))
+        MakerServer.start(MakerServer.DEFAULT_PORT)
+        afterTapGap()
+        send("""{"eventName":"doLogin"}""")
+        assertEquals("100", answer("doLogin").getString("code"))
+    }
+
+    @Test
     fun theNextLoginCarriesTheAreaAndTimeOfTheLastEnterGame() {
         afterTapGap()
         send("""{"eventName":"doLogin"}""")

@@ -17,6 +17,7 @@ import com.dratetor.router.process.inject
 import sdk.proxy.protocol.AppToolProtocol
 import sdk.proxy.protocol.ScreenToolProtocol
 import sdk.proxy.protocol.StringToolProtocol
+import okhttp3.Call
 
 class LoginObservable(private val channelInfo: ChannelInfo) : ObserverSource<JSONObject?>() {
     private var stringTool: StringToolProtocol? = null
@@ -93,7 +94,9 @@ class LoginObservable(private val channelInfo: ChannelInfo) : ObserverSource<JSO
 
             }
 
-
+            override fun onError(call: Call?, e: Exception?) {
+                emitter?.onError(Throwable(e?.message))
+            }
         })
     }
 

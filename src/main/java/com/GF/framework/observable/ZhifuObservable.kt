@@ -19,6 +19,7 @@ import com.dratetor.router.process.inject
 import com.dratetor.router.protocol.function.CollectionProtocol
 import sdk.proxy.protocol.AppToolProtocol
 import sdk.proxy.protocol.StringToolProtocol
+import okhttp3.Call
 
 class ZhifuObservable(private val info: ZhifuInfo) : ObserverSource<JSONObject?>() {
     private var stringTool: StringToolProtocol? = null
@@ -119,7 +120,9 @@ class ZhifuObservable(private val info: ZhifuInfo) : ObserverSource<JSONObject?>
                 }
             }
 
-
+            override fun onError(call: Call?, e: Exception?) {
+                observerEmitter?.onError(Throwable(e?.message))
+            }
         })
     }
 

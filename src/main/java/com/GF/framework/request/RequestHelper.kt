@@ -28,7 +28,7 @@ object RequestHelper {
     @Synchronized
     fun request(suffix: String, params: Map<String, String>, callback: StringCallback) {
         try {
-            if (mUrlMap.isEmpty()) {
+            if (mUrlMap.isEmpty() || getValidUrl().isEmpty()) {
                 (ComponentPool.instance.getComponent(UniversalComponentProtocol::class.java
                     .canonicalName ?: ""
                 ) as? UniversalComponentProtocol)?.domain?.run {
@@ -64,10 +64,13 @@ object RequestHelper {
         }
     }
 
+    @Synchronized
     fun requestError(suffix: String, params: Map<String, String>, callback: StringCallback) {
         mUrlMap[domain] = false
         if (ToolHelper.stringTool()?.isEmpty(getValidUrl()) != true) {
             request(suffix, params, callback)
+        } else {
+            callback.onError(null, Exception("No available domain"))
         }
     }
 
