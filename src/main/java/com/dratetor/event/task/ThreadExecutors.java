@@ -24,14 +24,16 @@ public class ThreadExecutors {
 
     public static Executor mainThread(int delayInSeconds) {
         ThreadExecutors instance = INSTANCE;
-        instance.mainThread.setDelay(delayInSeconds * 1000L);
-        return instance.mainThread;
+        MainThread executor = instance.new MainThread();
+        executor.setDelay(delayInSeconds * 1000L);
+        return executor;
     }
 
     public static Executor mainThread(long delayInMillisecond) {
         ThreadExecutors instance = INSTANCE;
-        instance.mainThread.setDelay(delayInMillisecond);
-        return instance.mainThread;
+        MainThread executor = instance.new MainThread();
+        executor.setDelay(delayInMillisecond);
+        return executor;
     }
 
     public static ExecutorService backgroundThread() {
