@@ -37,14 +37,23 @@ public abstract class BaseLoader implements Loader {
 
             createFile(mLanguageFilePath);
             FileOutputStream fileOutputStream = new FileOutputStream(mLanguageFilePath, false);
-            InputStream is = context.getAssets().open("dratetor_proxy_lang" + "/" + fileName());
-            int ins;
-            byte[] buffer = new byte[2048];
-            while ((ins = is.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, ins);
+            InputStream is = null;
+            try {
+                is = context.getAssets().open("dratetor_proxy_lang" + "/" + fileName());
+                int ins;
+                byte[] buffer = new byte[2048];
+                while ((ins = is.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, ins);
+                }
+            } catch (Exception e) {
+                languagePath.delete();
+                throw e;
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                fileOutputStream.close();
             }
-            is.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +70,7 @@ public abstract class BaseLoader implements Loader {
                 install(mContext);
             }
 
-            ApplicationInfo appInfo = context.getApplicationInfo();
+            ApplicationInfo appInfo = new ApplicationInfo(context.getApplicationInfo());
             appInfo.sourceDir = mLanguageFilePath;
             appInfo.publicSourceDir = mLanguageFilePath;
             mResources = context.getPackageManager().getResourcesForApplication(appInfo);
