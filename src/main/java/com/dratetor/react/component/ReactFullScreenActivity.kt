@@ -55,6 +55,8 @@ class ReactFullScreenActivity : Activity() {
 
     private lateinit var mReactRootView: ReactRootView
 
+    private var contextListener: ReactInstanceEventListener? = null
+
     /**
      * 从组件池中的ReactHelperProtocol获取ReactNativeHost
      */
@@ -109,8 +111,9 @@ class ReactFullScreenActivity : Activity() {
                         Log.i(TAG, "onReactContextInitialized")
                         initView()
                         reactInstanceManager.removeReactInstanceEventListener(this)
+                        contextListener = null
                     }
-                })
+                }.also { contextListener = it })
                 reactInstanceManager.createReactContextInBackground()
                 Log.i(TAG, "createReactContextInBackground")
             } else {
@@ -135,10 +138,15 @@ class ReactFullScreenActivity : Activity() {
 
 
     override fun onDestroy() {
+        contextListener?.let { reactInstanceManager.removeReactInstanceEventListener(it) }
+        contextListener = null
+        if (currentActivity === this) {
+            currentActivity = null
+        }
         reactInstanceManager.onHostDestroy(this)
         mReactRootView.unmountReactApplication()
-        val parent = mReactRootView.parent as ViewGroup
-        parent.removeView(mReactRootView)
+        val parent = mReactRootView.parent as? ViewGroup
+        parent?.removeView(mReactRootView)
         super.onDestroy()
     }
 
