@@ -38,8 +38,8 @@ class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext
     ReactContextBaseJavaModule(reactContext) {
 
     /**
-     * Root views and dialogs are keyed by module name. Showing the same name again replaces both
-     * entries, so hide calls reach only the latest one.
+     * Root views and dialogs are keyed by module name. Showing the same name again releases the
+     * earlier entries first, so only the latest one stays shown.
      */
     private val rootViews: MutableMap<String, ReactRootView> = mutableMapOf()
 
@@ -156,6 +156,7 @@ class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext
             initialProperties: Bundle,
             promise: Promise
     ) {
+        releaseReactRootView(name)
         val view = ReactRootView(activity)
         // The view is stored before the lookup below, so an early return still leaves it in
         // rootViews.
