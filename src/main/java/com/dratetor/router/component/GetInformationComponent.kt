@@ -301,7 +301,7 @@ class GetInformationComponent : ExtendServiceComponent() {
 
     fun isFirstInstall(): String {
         try {
-            return if (!TextUtils.isEmpty(SpUtil.getStringValue(getContext(), "FIRST_INSTALL_FLAG", "")) || !File("").exists())
+            return if (!TextUtils.isEmpty(SpUtil.getStringValue(getContext(), "FIRST_INSTALL_FLAG", "")) || !File(path()).exists())
                 "1"
             else
                 "0"
