@@ -126,10 +126,9 @@ class Proxyer private constructor() {
         val component: Any? = ComponentPool.getInstance()
             .getComponent(SplashProtocol::class.java.canonicalName ?: "")
         ((component as? SplashProtocol) as? ServiceComponent)?.let {
-            // The activity argument is not forwarded. The context stored in the pool must be an
-            // Activity and the component must hold non-null Params, or the casts throw.
+            // The component must hold non-null Params, or the cast throws.
             it.onCreate(
-                ProxyPool.getInstance().context as Activity,
+                activity,
                 it.getParam(Common.COMPONENT_PARAMS) as Params
             )
         }
