@@ -37,6 +37,6 @@ class ZhifuInfo  {
                 "gameShopImageName='$gameShopImageName', currency='$currency', currencyMoney='$currencyMoney', " +
                 "gameProductName='$gameProductName', gameYuanbao='$gameYuanbao', " +
                 "ext='$ext', buyObj='$buyObj', serverId='$serverId', serverName='$serverName', " +
-                "roleId='$roleId', roleName='$roleName', roleLevel='$roleLevel',gameOldProductId='$gameOldProductId)"
+                "roleId='$roleId', roleName='$roleName', roleLevel='$roleLevel',gameOldProductId='$gameOldProductId')"
     }
 }
