@@ -159,10 +159,10 @@ class ComponentPool private constructor(){
         } else {
             var baseCom: BaseComponent<*>? = null
 
-            // Base components are matched by the identity of their obj, not by the component
+            // Base components are matched by the identity of their obj or of the component
             // itself.
             for(c in baseComponents) {
-                if(c.obj === obj) {
+                if(c.obj === obj || c === obj) {
                     baseCom = c
                     break
                 }
