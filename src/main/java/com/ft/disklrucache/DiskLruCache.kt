@@ -78,7 +78,7 @@ class DiskLruCache private constructor(
     private fun trimToSize() {
         val entries = entryFiles().groupBy { it.name.substringBeforeLast('.') }
         var size = entries.values.sumOf { files -> files.sumOf { it.length() } }
-        for ((_, files) in entries.entries.sortedBy { e -> e.value.minOf { it.lastModified() } }) {
+        for ((_, files) in entries.entries.sortedBy { e -> e.value.maxOf { it.lastModified() } }) {
             if (size <= maxSize) break
             size -= files.sumOf { it.length() }
             files.forEach { it.delete() }
