@@ -36,10 +36,13 @@ object DiskLruCacheUtils {
         if (!isHasWriteStoragePermission(ProxyPool.instance.getContext())) return
         try {
             val diskLruCache = createDiskLruCache()
-            val editor = diskLruCache.edit(key)
-            editor?.set(0, value)
-            editor?.commit()
-            diskLruCache.close()
+            try {
+                val editor = diskLruCache.edit(key)
+                editor?.set(0, value)
+                editor?.commit()
+            } finally {
+                diskLruCache.close()
+            }
 
             Debugger.info("DiskLruCacheUtils setString key = $key, value = $value")
         } catch (e: FileNotFoundException) {
@@ -54,8 +57,11 @@ object DiskLruCacheUtils {
         var result = ""
         try {
             val diskLruCache = createDiskLruCache()
-            result = diskLruCache.get(key)?.getString(0) ?: ""
-            diskLruCache.close()
+            try {
+                result = diskLruCache.get(key)?.getString(0) ?: ""
+            } finally {
+                diskLruCache.close()
+            }
         } catch (e: FileNotFoundException) {
             Debugger.info("DiskLruCacheUtils getString: $e")
         } catch (e: Exception) {
