@@ -174,7 +174,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
                         val imgs = ArrayList<String>()
                         val paths = data.getStringArrayListExtra("selector_results")!!
                         // Any exception inside this loop reaches the outer catch, so one failed
-                        // image drops the whole batch and no event is sent.
+                        // image drops the whole batch and a fail event is sent.
                         paths.forEach {
                             val compression = Compression()
                             val json = JSONObject()
@@ -210,9 +210,10 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
                             val fileName = "hwy_pic_" + System.currentTimeMillis() + str
                             val imgFile = File(context.externalCacheDir, fileName)
                             val saveStream = FileOutputStream(imgFile)
-                            newBm.compress(Bitmap.CompressFormat.JPEG, imageQuality, saveStream)
-                            saveStream.flush()
-                            saveStream.close()
+                            saveStream.use {
+                                newBm.compress(Bitmap.CompressFormat.JPEG, imageQuality, saveStream)
+                                saveStream.flush()
+                            }
                             if (!newBm.isRecycled) {
                                 newBm.recycle()
                             }
@@ -250,6 +251,12 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (requestCode == REQUEST_CODE_MULTI_PICKER) {
+                gameProxyTool()?.run {
+                    val result = createEventWithFail("doMultiPickImage", "")
+                    callUnity(result.toString())
+                }
+            }
         }
     }
 
