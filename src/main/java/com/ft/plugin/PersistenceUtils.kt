@@ -125,9 +125,9 @@ object PersistenceUtils {
         if (!isHasReadStoragePermission(ProxyPool.instance.context))
             return null
         if (key.isEmpty()) return null
-        // Matches every file whose name starts with the key plus "_". Only the first match is
+        // Matches files named as the key plus "_" and a type code. Only the first match is
         // used, and File.list gives no fixed order.
-        val keys =DiskLruCacheUtils.getCacheDir().list(FilenameFilter { dir, name -> name.startsWith("${key}_") })
+        val keys =DiskLruCacheUtils.getCacheDir().list(FilenameFilter { dir, name -> isEntryOf(key, name) })
         return if (keys != null && keys.isNotEmpty()) {
             // The real key is the file name up to its last dot, so "score_I.0" becomes "score_I".
             getByRealKey(keys[0].substring(0, keys[0].lastIndexOf(".")))
@@ -170,10 +170,10 @@ object PersistenceUtils {
         if (!isHasWriteStoragePermission(ProxyPool.instance.context))
             return
         try {
-            // The prefix also matches longer keys, so removing "a" deletes both "a_S.0" and
-            // "a_b_S.0".
+            // Only files of this key with a type code match, so removing "a" deletes "a_S.0"
+            // but not "a_b_S.0".
             val keys = DiskLruCacheUtils.getCacheDir().listFiles(FilenameFilter { _, name ->
-                name.startsWith("${key}_")
+                isEntryOf(key, name)
             })
             if (null != keys && keys.isNotEmpty()) {
                 keys.forEach {
@@ -184,5 +184,11 @@ object PersistenceUtils {
         } catch (pE: Exception) {
             pE.printStackTrace()
         }
+    }
+
+    private fun isEntryOf(key: String, name: String): Boolean {
+        if (!name.startsWith("${key}_")) return false
+        val type = name.substring(key.length + 1).substringBefore(".")
+        return type == TYPE_INT || type == TYPE_DOUBLE || type == TYPE_STRING || type == TYPE_LIST || type == TYPE_MAP
     }
 }
