@@ -191,8 +191,8 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext): ReactContextBase
             builder.extraParams = extraParams
 
             builder.adId                = ftAdID
-            // There is no try here, so with no appTool this !! throws out of the method.
-            builder.appVersion          = ToolHelper.appTool()!!.appVersionName
+            // There is no try here, so with no appTool the ?. leaves appVersion null.
+            builder.appVersion          = ToolHelper.appTool()?.appVersionName
             builder.productId           = ftProductID
             builder.sdkChannel          = ftChannelCode
             builder.userId              = ftAccountID
