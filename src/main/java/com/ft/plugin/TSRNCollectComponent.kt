@@ -257,9 +257,8 @@ class TSRNCollectComponent : ExtendServiceComponent(), CollectionProtocol, OAIDP
     }
 
     fun activateAndStart(params: String): String? {
-        // Requires the area to be exactly "cn", case-sensitive, while attachBaseContext compares
-        // Language.CN ignoring case.
-        if (!isOnCreate && "cn" == projectInfo().getArea()) {
+        // Requires the area to be "cn", compared ignoring case like attachBaseContext.
+        if (!isOnCreate && "cn".equals(projectInfo().getArea(), ignoreCase = true)) {
             // 采集sdk 激活、用户启动
             isOnCreate = true
             activate()
