@@ -25,6 +25,7 @@ import com.dratetor.router.internal.Debugger
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.IntelligentProtocol
+import java.util.Date
 import java.util.TimeZone
 
 /**
@@ -206,7 +207,7 @@ class TSRNDeviceInfoBridge(private val reactContext: ReactApplicationContext) :
             localeInfo["preferredLanguage"] = ToolHelper.appTool()?.systemLanguageWithArea!!
             localeInfo["localTimeZone"] = mutableMapOf(
                 "identifier" to TimeZone.getDefault().id,
-                "abbreviation" to TimeZone.getDefault().displayName
+                "abbreviation" to TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), TimeZone.SHORT) }
             )
         } catch (e: Exception) {
             e.printStackTrace()
