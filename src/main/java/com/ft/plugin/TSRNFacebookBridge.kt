@@ -21,8 +21,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
 
     /**
-     * This stays uninitialized when the component lookup fails, and logEvent then throws
-     * UninitializedPropertyAccessException.
+     * This stays uninitialized when the component lookup fails, and logEvent then does nothing.
      */
     private lateinit var nativeFacebookComponent: TSRNFacebookComponent
 
@@ -67,12 +66,14 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun login(permission: ReadableArray, promise: Promise) {
-        // Without a current Activity nothing runs and the promise is never settled.
+        // Without a current Activity the promise is rejected.
         val activity = currentActivity
         if (activity != null) {
             activity.runOnUiThread {
                 FacebookAuth.getInstance().login(activity, permission, promise)
             }
+        } else {
+            promise.reject("NO_ACTIVITY", "Current activity is null")
         }
     }
 
@@ -91,6 +92,8 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) :
             activity.runOnUiThread {
                 FacebookShare.getInstance().share(activity, map, promise)
             }
+        } else {
+            promise.reject("NO_ACTIVITY", "Current activity is null")
         }
     }
 
@@ -108,6 +111,9 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun logEvent(event: String, value: String?, parameters: ReadableMap?) {
+        if (!::nativeFacebookComponent.isInitialized) {
+            return
+        }
         val bundle = if (parameters != null) ReadableUtil.convertToBundle(parameters) else null
         if (!value.isNullOrEmpty()) {
             nativeFacebookComponent.logEvent(event, value.toDouble(), bundle)
