@@ -28,7 +28,7 @@ class TSGeneralComponent : ExtendServiceComponent() {
     }
 
     fun doScreenCapture(imagePath: String, promise: Promise) {
-        val activity = getActivity() ?: return
+        val activity = getActivity() ?: run { notifyScreenCaptureResultToGame(false, promise, ""); return }
         // From Q on, the helper writes through MediaStore, so no storage permission is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             moveFileToDCIM(imagePath, promise)
