@@ -60,6 +60,7 @@ object TSGeneralHelper {
             }
 
             if (uri == null) { //如果生成文件夹或文件失败
+                fis.close()
                 moveFileListener.error()
                 return
             }
