@@ -163,9 +163,13 @@ object NetworkIntercept {
                 val url = jsonObject.getString("reqUrl")
                 val projectInfo = ProxyPool.getInstance().projectInfo
                 val sign = projectInfo.appTitle + projectInfo.extraSign
-                result = if (url != null && url.contains("/sdk/$sign/client/sdk_android/1/") && url.endsWith("clientConf.pkg")) {
-                    SecretUtils.pkgDecrypt(bytes, appKey)
-                } else SecretUtils.pkgDecrypt(bytes, "PKG__KEY")
+                result = try {
+                    if (url != null && url.contains("/sdk/$sign/client/sdk_android/1/") && url.endsWith("clientConf.pkg")) {
+                        SecretUtils.pkgDecrypt(bytes, appKey)
+                    } else SecretUtils.pkgDecrypt(bytes, "PKG__KEY")
+                } catch (e: Exception) {
+                    ""
+                }
             } else {
                 val charset: Charset = getCharset(contentType)
                 result = String(bytes, charset)
