@@ -112,7 +112,7 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
                     }
                     val event = it.createEventWithSuccess("doRequestPermissions", msgJSONArray, "")
                     it.callUnity(event.toString())
-                    it.onProxyToGame("event_request_permission", msg)
+                    it.onProxyToGame("event_request_permission", msgJSONArray.toJSONString())
                 }
             }
 
