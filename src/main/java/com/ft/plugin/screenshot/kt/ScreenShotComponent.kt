@@ -141,7 +141,7 @@ class ScreenShotComponent : ServiceComponent(), OnScreenShotListener {
             val canonicalName = BridgeProtocol::class.java.canonicalName
             val protocol = ComponentPool.instance.getComponent(canonicalName ?: "") as? BridgeProtocol
             protocol?.emitToJavaScript(SCREEN_SHOT_EVENT_NAME, map)
-            job?.cancel()
+            coroutineContext[Job]?.cancel()
         }
 
     }
