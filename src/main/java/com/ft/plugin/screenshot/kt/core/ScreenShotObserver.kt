@@ -27,6 +27,8 @@ class ScreenShotObserver(
     private val TAG = "ScreenShotObserver"
 
     private var mExternalObserver: MediaContentObserver? = null
+    private var mHandlerThread: HandlerThread? = null
+    private val mScheduleTasks: MutableList<ScheduleTask> = ArrayList()
     private val sHasCallbackPaths: MutableList<String?> = ArrayList()
 
     private var screenWidth = 0
@@ -51,6 +53,7 @@ class ScreenShotObserver(
         }
 
         val handlerThread = HandlerThread("screenShot")
+        mHandlerThread = handlerThread
         handlerThread.start()
         val handler = Handler(handlerThread.looper)
 
@@ -74,6 +77,12 @@ class ScreenShotObserver(
         mExternalObserver?.let {
             contentResolver.unregisterContentObserver(it)
             mExternalObserver = null
+        }
+        mHandlerThread?.quit()
+        mHandlerThread = null
+        synchronized(mScheduleTasks) {
+            mScheduleTasks.forEach { ScheduledExecutorManager.instance.cancelSchedule(it) }
+            mScheduleTasks.clear()
         }
 
         sHasCallbackPaths.clear()
@@ -167,12 +176,12 @@ class ScreenShotObserver(
         if (result.success) {
             // A path that was already reported still counts as success, so the task stops without
             // notifying the listener twice.
-            if (checkCallback(imagePath)) {
-                //已经回调
-                return Result(true, true)
-            } else if (!File(imagePath).exists()) {
+            if (!File(imagePath).exists()) {
                 //图片文件不存在
                 return Result(false, "the lastest image don't exist", true)
+            } else if (checkCallback(imagePath)) {
+                //已经回调
+                return Result(true, true)
             }
         }
         return result
@@ -258,10 +267,12 @@ class ScreenShotObserver(
             if (pause) {
                 Debugger.info("current observer is pause", TAG)
             } else {
+                val task = ScheduleTask(contentUri)
+                synchronized(mScheduleTasks) { mScheduleTasks.add(task) }
                 ScheduledExecutorManager
                     .instance
                     .schedule(
-                        ScheduleTask(contentUri),
+                        task,
                         1000, 2000
                     )
             }
@@ -275,16 +286,19 @@ class ScreenShotObserver(
     private inner class ScheduleTask(val contentUri: Uri) : Runnable {
         private var count = 0
         override fun run() {
+            if (synchronized(mScheduleTasks) { !mScheduleTasks.contains(this) }) return
             val result = handleMediaContentChange(contentUri)
             if (result.success) {
                 // hasCallback means this path was already reported, so the task is only cancelled.
                 if (!result.hasCallback) {
                     listener.onScreenShot(result.imagePath)
                 }
+                synchronized(mScheduleTasks) { mScheduleTasks.remove(this) }
                 ScheduledExecutorManager.instance.cancelSchedule(this)
             } else {
                 if (++count == 5) {
                     listener.onReceiveScreenShotFailure(result.msg)
+                    synchronized(mScheduleTasks) { mScheduleTasks.remove(this) }
                     ScheduledExecutorManager.instance.cancelSchedule(this)
                 }
             }
