@@ -12,7 +12,8 @@ object GoogleAdUtils {
     fun initGAIDTask(context: Context) {
         // The advertising id lookup blocks, so it runs off the calling thread. Each call creates a
         // new single-thread executor.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             var adId: String? = null
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
@@ -31,5 +32,6 @@ object GoogleAdUtils {
                 e.printStackTrace()
             }
         }
+        executor.shutdown()
     }
 }
