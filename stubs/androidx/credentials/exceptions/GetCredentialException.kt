@@ -1,4 +1,4 @@
-// Stand-in for androidx.credentials.exceptions: the sign-in failures the Credential Manager stand-in raises.
+// Stand-in for androidx.credentials.exceptions: the sign-in and sign-out failures of the Credential Manager stand-in.
 package androidx.credentials.exceptions
 
 abstract class GetCredentialException(val type: String, val errorMessage: CharSequence?) :
@@ -9,3 +9,6 @@ class NoCredentialException(errorMessage: CharSequence?) :
 
 class GetCredentialCancellationException(errorMessage: CharSequence?) :
     GetCredentialException("android.credentials.GetCredentialException.TYPE_USER_CANCELED", errorMessage)
+
+abstract class ClearCredentialException(val type: String, val errorMessage: CharSequence?) :
+    Exception(errorMessage?.toString())

@@ -6,6 +6,7 @@ import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.ClearCredentialException
 import androidx.credentials.exceptions.GetCredentialException
 import com.facebook.react.bridge.Promise
 import com.jalvivel.foundation.bean.AppInfoData
@@ -55,11 +56,12 @@ object GoogleLoginUtils {
     }
 
     fun login(promise: Promise) {
-        // The promise is stored before the activity check. If init never ran, this returns without
-        // resolving or rejecting it.
+        // The promise is stored before the activity check. If init never ran, this rejects it and
+        // returns.
         mPromise = promise
-        if (mActivity == null) {
+        if (mActivity == null || !::credentialManager.isInitialized) {
             LogProxy.d(TAG, "please initGoogleLogin first")
+            promise.reject("googleLogin", "please initGoogleLogin first")
             return
         }
         // getCredential suspends while the account picker is shown, so it runs in a coroutine on
@@ -92,7 +94,7 @@ object GoogleLoginUtils {
                 try{
                     val result = credentialManager.clearCredentialState(clearCredentialStateRequest)
                     LogProxy.d(TAG, "google logout result:$result")
-                }catch (e:GetCredentialException){
+                }catch (e:ClearCredentialException){
                     LogProxy.d(TAG, "google logout fail:$e")
                     mPromise?.reject("googleLogin", e.message)
                 }
@@ -110,7 +112,7 @@ object GoogleLoginUtils {
                 try {
                     val googleIdTokenCredential =
                         GoogleIdTokenCredential.createFrom(credential.data)
-                    LogProxy.d(TAG, "google login success,idtoken:" + googleIdTokenCredential.idToken)
+                    LogProxy.d(TAG, "google login success")
                     LogProxy.d(TAG, "google login success,id:" + googleIdTokenCredential.id)
                     mPromise?.resolve(googleIdTokenCredential.idToken)
                 } catch (e: GoogleIdTokenParsingException) {
