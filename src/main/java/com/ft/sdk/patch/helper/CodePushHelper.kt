@@ -14,6 +14,7 @@ import com.dratetor.router.protocol.function.CollectionProtocol
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import okhttp3.OkHttpClient
 import sdk.proxy.protocol.FileToolProtocol
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -50,9 +51,9 @@ object CodePushHelper {
             file.inputStream().use { fis ->
                 val inArr = ByteArray(1024)
                 var size = fis.read(inArr)
-                val json = StringBuilder()
+                val json = ByteArrayOutputStream()
                 while (size >= 0) {
-                    json.append(String(inArr, 0, size))
+                    json.write(inArr, 0, size)
                     size = fis.read(inArr)
                 }
                 JSON.parseObject(json.toString())
