@@ -30,6 +30,7 @@ object TarUtils {
                 if (entry.isDirectory) {
                     outputFile.mkdirs()
                 } else {
+                    outputFile.parentFile?.mkdirs()
                     outputFile.outputStream().use { outStrem ->
                         instream.copyTo(outStrem)
                     }
