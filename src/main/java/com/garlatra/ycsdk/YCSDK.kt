@@ -14,8 +14,8 @@ import com.garlatra.ycsdk.ycsdkstep.YCPermissionGuideEnum
 class YCSDK private constructor() {
     /**
      * Every sender below reuses this one object and sets only the keys it needs, so a call that
-     * sets just eventName also sends whatever eventData the previous call left here. For example,
-     * login() right after showFloat("1") still carries {"type":"1"}.
+     * sets just eventName also sends whatever eventData the previous call left here. login(),
+     * logout() and exit() clear eventData first, so login() right after showFloat("1") carries none.
      */
     var jsonObj: JSONObject = JSONObject()
 
@@ -381,6 +381,7 @@ class YCSDK private constructor() {
 
     @Throws(InterruptedException::class)
     fun logout() {
+        jsonObj.remove("eventData")
         jsonObj["eventName"] = "doLogout"
         val params = jsonObj.toString()
         SDKProxyManager.SendToSDKProxy(params)
@@ -388,6 +389,7 @@ class YCSDK private constructor() {
 
     @Throws(InterruptedException::class)
     fun login() {
+        jsonObj.remove("eventData")
         jsonObj["eventName"] = "doLogin"
         val params = jsonObj.toString()
         SDKProxyManager.SendToSDKProxy(params)
@@ -427,6 +429,7 @@ class YCSDK private constructor() {
 
     @Throws(InterruptedException::class)
     fun exit() {
+        jsonObj.remove("eventData")
         jsonObj["eventName"] = "doExit"
         val params = jsonObj.toString()
         SDKProxyManager.SendToSDKProxy(params)
