@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class BaseSdkTools {
     public static final String TAG = BaseSdkTools.class.getName();
-    private static BaseSdkTools sdkTools;
+    private static volatile BaseSdkTools sdkTools;
     private CommunicatorCallback communicatorCallback;
     public  String              accountFromForget    = "";
     public  boolean             isOpenAppCheckUpdate = true;
@@ -90,7 +90,9 @@ public class BaseSdkTools {
     public static BaseSdkTools getInstance() {
         if (null == sdkTools) {
             synchronized (BaseSdkTools.class) {
-                sdkTools = new BaseSdkTools();
+                if (null == sdkTools) {
+                    sdkTools = new BaseSdkTools();
+                }
             }
         }
         return sdkTools;
@@ -781,7 +783,7 @@ public class BaseSdkTools {
             long diff = currDate.getTime() - preDate.getTime();//这样得到的差值是毫秒级别
             long days = diff / (1000 * 60 * 60 * 24);
 
-            long hours   = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            long hours   = diff / (1000 * 60 * 60);
 
             if (hours >= 2) {
                 isShow = true;
