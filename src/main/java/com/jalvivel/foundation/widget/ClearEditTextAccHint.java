@@ -113,6 +113,7 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
             if (warn_title == null) {
                 warn_title = "";
             }
+            styledAttrs.recycle();
         }else {
             clearSrc = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_button_gray_close");
         }
@@ -149,6 +150,9 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = MarginRight;
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        if (editText.getId() == View.NO_ID) {
+            editText.setId(View.generateViewId());
+        }
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, editText.getId());
         lp.addRule(RelativeLayout.ALIGN_TOP, editText.getId());
         // setMargins replaces the rightMargin set above, so the margin10 dimension is what
@@ -214,10 +218,12 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
             clearImage.setVisibility(View.GONE);
         } else {
 
-            // The right inset is set only when the icon turns visible, and it is kept after the
+            // The right inset is set while the icon is not visible, and it is kept after the
             // icon hides again. For example, a 48 px icon gives 48 + 20 = 68 px of right padding.
             if (clearImage.getVisibility() != View.VISIBLE) {
-                clearImage.setVisibility(View.VISIBLE);
+                if (editText.hasFocus()) {
+                    clearImage.setVisibility(View.VISIBLE);
+                }
                 // Keep the text clear of the clear icon
                 int imageSize = Utility.getViewSize(clearImage)[0] + 20;
 

@@ -32,6 +32,7 @@ public class EditTextWidgetsTest {
             EditText edit = (EditText) field.getChildAt(0);
             ImageView clear = icon(field);
             assertEquals(View.GONE, clear.getVisibility());
+            edit.requestFocus();
             edit.append("player01");
             assertEquals(View.VISIBLE, clear.getVisibility());
             clear.performClick();
