@@ -67,6 +67,7 @@ public class ClearEditTextFullScreen extends RelativeLayout implements
 			if (title == null) {
 				title = "";
 			}
+			array.recycle();
 		} else {
 			resourceId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_button_gray_close");
 		}
