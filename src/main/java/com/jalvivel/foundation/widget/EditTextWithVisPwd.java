@@ -74,6 +74,7 @@ public class EditTextWithVisPwd extends RelativeLayout implements TextWatcher,
 			if (title == null) {
 				title = "";
 			}
+			array.recycle();
 		} else {
 			resourceId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_hide_pwd");
 		}
