@@ -70,6 +70,7 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
 			resourceId = array.getResourceId(index, 0);
 			index = ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_warn_title");
 			title = array.getString(index);
+			array.recycle();
 			// A missing attribute gives null; replacing it with "" keeps title.equals below from
 			// throwing.
 			if (title == null) {
@@ -160,27 +161,27 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// only ASCII digits and letters are accepted; drop any other last character
+		// only ASCII digits and letters are accepted; drop any other character
 		try {
-			// Only the last character is checked. s.delete runs this watcher again, so trailing
-			// disallowed characters are removed one per pass. A disallowed character before an
-			// allowed last one is kept; for example, "a#b" stays unchanged.
+			// The first disallowed character is removed. s.delete runs this watcher again, so
+			// the remaining disallowed characters are removed one per pass.
 			String content = s.toString();
 			if (TextUtils.isEmpty(content)) {
 				return;
 			}
-			String keyCode = content.substring(content.length() - 1);
-			char c = keyCode.toCharArray()[0];
-			// These are the ASCII ranges '0'-'9', 'A'-'Z' and 'a'-'z'.
-			if ((c >= 0x0030) && (c <= 0x0039)) {
-				return;
-			} else if ((c >= 0x0041) && (c <= 0x005A)) {
-				return;
-			} else if ((c >= 0x0061) && (c <= 0x007A)) {
-				return;
-			} else {
-				s.delete(content.length() - 1, content.length());
-				return;
+			for (int i = 0; i < content.length(); i++) {
+				char c = content.charAt(i);
+				// These are the ASCII ranges '0'-'9', 'A'-'Z' and 'a'-'z'.
+				if ((c >= 0x0030) && (c <= 0x0039)) {
+					continue;
+				} else if ((c >= 0x0041) && (c <= 0x005A)) {
+					continue;
+				} else if ((c >= 0x0061) && (c <= 0x007A)) {
+					continue;
+				} else {
+					s.delete(i, i + 1);
+					return;
+				}
 			}
 		} catch (Exception e) {
 			// Any exception is only printed, and the text is left as it is.
