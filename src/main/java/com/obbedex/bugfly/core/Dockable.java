@@ -78,8 +78,14 @@ public class Dockable {
                 // The compare-and-set lets plan then initialize run once per instance, even when
                 // several modules establish it.
                 if (dockable.mInitialized.compareAndSet(0, 1)) {
-                    dockable.plan();
-                    dockable.initialize();
+                    try {
+                        dockable.plan();
+                        dockable.initialize();
+                    }
+                    catch (Throwable e) {
+                        dockable.mInitialized.set(0);
+                        throw e;
+                    }
                     log("initialized");
                     dockable.mInitialized.set(2);
                 }
@@ -108,20 +114,33 @@ public class Dockable {
 
     public static <T extends Dockable> T instanceOf(final Class<T> clazz) {
         // Returns null when the class could not be created.
-        if (null == sDockableMap.get(clazz)) sMetaDock.establish(clazz);
-        return CastUtil.cast(sDockableMap.get(clazz));
+        Dockable dockable;
+        synchronized (sDockableMap) {
+            dockable = sDockableMap.get(clazz);
+        }
+        if (null == dockable) {
+            sMetaDock.establish(clazz);
+            synchronized (sDockableMap) {
+                dockable = sDockableMap.get(clazz);
+            }
+        }
+        return CastUtil.cast(dockable);
     }
 
     public boolean deinitialize() {
         // Only an initialized module proceeds. State 3 stops the recursion when connected modules
         // lead back here, and a module reached twice returns false.
         if (mInitialized.compareAndSet(2, 3)) {
-            for (Map.Entry<Integer, Set<Dockable>> entry : mExportRoutineMap.entrySet()) {
-                for (Dockable dock : entry.getValue()) {
-                    dock.deinitialize();
+            final List<Dockable> connected = new ArrayList<>();
+            synchronized (mExportRoutineMap) {
+                for (Map.Entry<Integer, Set<Dockable>> entry : mExportRoutineMap.entrySet()) {
+                    connected.addAll(entry.getValue());
                 }
+                mExportRoutineMap.clear();
             }
-            mExportRoutineMap.clear();
+            for (Dockable dock : connected) {
+                dock.deinitialize();
+            }
             // The entry maps are built only in the constructor, so after this the instance answers
             // no routine. Once its registry entry is removed, a later instanceOf creates a fresh
             // one.
