@@ -14,8 +14,11 @@ public final class CipherZip implements ICipher {
     @Override
     public byte[] encrypt(byte[] input) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (DeflaterOutputStream zip = new DeflaterOutputStream(out, new Deflater(Deflater.BEST_COMPRESSION))) {
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
+        try (DeflaterOutputStream zip = new DeflaterOutputStream(out, deflater)) {
             zip.write(input);
+        } finally {
+            deflater.end();
         }
         return out.toByteArray();
     }
