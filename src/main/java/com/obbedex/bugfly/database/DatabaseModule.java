@@ -25,12 +25,13 @@ public abstract class DatabaseModule<T extends Parcelable> extends Dockable {
     }
 
     public long deleteOne(String where) {
+        long count = -1;
         try {
-            mDatabase.delete(mTableName, where, null);
+            count = mDatabase.delete(mTableName, where, null);
         } catch (Throwable t) {
             Logger.inner(t);
         }
-        return 0;
+        return count;
     }
 
     protected abstract ContentValues getContentValues(final T data, final Class<?> clazz);
