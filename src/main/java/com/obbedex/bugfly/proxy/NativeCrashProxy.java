@@ -45,10 +45,14 @@ public class NativeCrashProxy extends Dockable {
         ExitManager.global().inc();
         File crashDir = BugflySignalListener.getNativeCrashDir(baseName);
         if (crashDir == null) {
+            ExitManager.global().dec();
             return;
         }
         Error error = parseCrash(crashDir);
-        if (error == null) return;
+        if (error == null) {
+            ExitManager.global().dec();
+            return;
+        }
 
         shipSync(Routine.UPLOAD_ERROR, error, baseName);
 
