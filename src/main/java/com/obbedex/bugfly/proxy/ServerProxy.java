@@ -208,6 +208,10 @@ public class ServerProxy extends DatabaseModule<Parcelable> {
                         Logger.inner("delete invalid record in upload log");
                         continue;
                     }
+                    // The row leaves 'r' before the upload so that this loop always makes progress.
+                    ContentValues pending = new ContentValues();
+                    pending.put("_st", "l");
+                    update(pending, "_ui=?", cursor.getString(idCol));
                     Error error = Toolkit.deserialize(data, Error.CREATOR);
                     doUploadError(error);
                 }
