@@ -537,7 +537,11 @@ public class DeserializeStream extends CoderStream {
         }
         List<T> list = new ArrayList<>();
         list.add(var[0]);
-        return CastUtil.cast(readList(list, index, isRequire).toArray(new Object[0]));
+        List<T> read = readList(list, index, isRequire);
+        if (read == null) {
+            return null;
+        }
+        return CastUtil.cast(read.toArray(new Object[0]));
     }
 
     public boolean readBoolean(int index, boolean isRequire) {
@@ -638,7 +642,7 @@ public class DeserializeStream extends CoderStream {
                 if (mHeadCache.type == 11) {
                     break;
                 }
-                skip(headLength);
+                skipField();
             } while (true);
 
             return index == mHeadCache.tag;
@@ -719,10 +723,12 @@ public class DeserializeStream extends CoderStream {
      * through skipField's type-10 branch.
      */
     public void skipStruct() {
+        byte type;
         do {
             readHead(mHeadCache);
-            skipField(mHeadCache.type);
-        } while (mHeadCache.type != 11);
+            type = mHeadCache.type;
+            skipField(type);
+        } while (type != 11);
     }
 
     /**
