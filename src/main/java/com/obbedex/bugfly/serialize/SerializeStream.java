@@ -152,6 +152,7 @@ public class SerializeStream extends CoderStream {
     public void write(Object v, int tag) {
         // null writes the zero head, so a reader sees it the same as a numeric 0.
         if (v == null) {
+            reserve(2);
             writeHead((byte) 0xc, tag);
             return;
         }
