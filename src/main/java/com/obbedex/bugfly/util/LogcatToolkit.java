@@ -53,7 +53,10 @@ public class LogcatToolkit {
                 }
 
                 // 比较时间戳, 最近60秒内写入的记录
-                String time = line.substring(0, len + 1);
+                if (line.length() < len) {
+                    continue;
+                }
+                String time = line.substring(0, len);
                 if (now.compareTo(time) < 0) {
                     break;
                 }
