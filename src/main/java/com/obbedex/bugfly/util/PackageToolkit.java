@@ -49,7 +49,8 @@ public class PackageToolkit {
             while ((len = bin.read(buffer)) > 0) {
                 zipOut.write(buffer, 0, len);
             }
-            zipOut.flush();
+            zipOut.closeEntry();
+            zipOut.finish();
             // Uses the same type byte 2 as getValueFromZipped, so callers can treat this as zipped
             // data.
             return new Value((byte) 2, fileName, byteArrInputStream.toByteArray());
