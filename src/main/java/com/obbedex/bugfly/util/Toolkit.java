@@ -388,21 +388,33 @@ public class Toolkit {
             }
             String[] command = {shell, "-c", cmd};
             process = Runtime.getRuntime().exec(command);
-            try {
-                process.waitFor();
-            } catch (InterruptedException e) {
-                Logger.w(e);
-                return returnList;
-            }
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errSource = errReader;
+            final List<String> errList = new ArrayList<String>();
+            Thread errThread = new Thread(() -> {
+                try {
+                    String errLine;
+                    while (null != (errLine = errSource.readLine())) {
+                        errList.add(errLine);
+                    }
+                } catch (IOException e) {
+                    Logger.w(e);
+                }
+            });
+            errThread.start();
             String line = null;
             // All stdout lines come first, then all stderr lines, in one list.
             while ((line = reader.readLine()) != null) {
                 returnList.add(line);
             }
-            while (null != (line = errReader.readLine())) {
-                returnList.add(line);
+            errThread.join();
+            returnList.addAll(errList);
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Logger.w(e);
+                return returnList;
             }
         } catch (Throwable e) {
             Logger.w(e);
@@ -437,6 +449,9 @@ public class Toolkit {
      * wait releases the monitor, so concurrent sleepers do not queue behind each other.
      */
     static public void sleep(long millis) {
+        if (millis == 0) {
+            return;
+        }
         synchronized (sSleepObject) {
             long t1 = System.currentTimeMillis();
             long wakeTime = millis;
