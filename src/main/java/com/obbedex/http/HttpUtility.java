@@ -71,12 +71,21 @@ public class HttpUtility {
                 try {
                     if (!response.isSuccessful()) {
                         IOException e = new IOException("request failed: " + response.code());
-                        mainHandler.post(() -> callback.onError(call, response, e));
+                        mainHandler.post(() -> {
+                            try {
+                                callback.onError(call, response, e);
+                            } finally {
+                                response.close();
+                            }
+                        });
                         return;
                     }
                     Object result = callback.parseNetworkResponse(response);
+                    // A parser may leave the body unread, so it is closed here.
+                    response.close();
                     mainHandler.post(() -> callback.onResponse(result));
                 } catch (Exception e) {
+                    response.close();
                     mainHandler.post(() -> callback.onError(call, e));
                 }
             }
