@@ -13,7 +13,7 @@ import java.io.FileInputStream;
  * a worker thread.
  */
 public class AudioDecoder {
-    private static AudioDecoder mInstance = null;
+    private static volatile AudioDecoder mInstance = null;
 
     private AudioListener mListener;
 
@@ -22,7 +22,7 @@ public class AudioDecoder {
     private AudioTrack mAudioTrack;
     private BufferedInputStream mInputStream;
     private FileInputStream mFileStream;
-    private Boolean mRunning = false;
+    private volatile Boolean mRunning = false;
 
     private int mDecibel;
     private double mRatioDB;
