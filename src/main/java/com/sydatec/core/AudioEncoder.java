@@ -40,7 +40,7 @@ public class AudioEncoder {
     private AudioRecord mAudioRecord;
     private Thread mThread;
     private int mBufferSize;
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
 
     private int mDuration; // 录制音频时长
     private float mTimeLimit;
@@ -118,6 +118,7 @@ public class AudioEncoder {
         try {
             if (mAudioRecord != null) {
                 mAudioRecord.stop();
+                mAudioRecord.release();
             }
             mAudioRecord = null;
             if (allowWriteToFile) {
@@ -404,6 +405,11 @@ public class AudioEncoder {
             mAudioRecord.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
+            return -1;
         } catch (Exception e) {
             throw e;
         }
@@ -425,7 +431,7 @@ public class AudioEncoder {
             mThread.start();
         } catch (Exception e) {
             e.printStackTrace();
-            mRunning = false;
+            finishRecord();
             return -1;
         }
 
