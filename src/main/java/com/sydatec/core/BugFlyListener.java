@@ -76,7 +76,9 @@ public class BugFlyListener extends BaseListener {
         Log.d("MainActivity","deviceID : " + DeviceID + "; deviceMac : " + DeviceMac + "; channelCode : "+ channel
                 + "; versionName : " + versionName);
 
-        Boost.setUploadUrl(BugFlyUrl.toString()); // 设置自己上传日志地址
+        if(BugFlyUrl != null) {
+            Boost.setUploadUrl(BugFlyUrl.toString()); // 设置自己上传日志地址
+        }
         if(versionName != null) {
             Boost.userPut("VersionName", versionName.toString());
         }
