@@ -269,8 +269,9 @@ public class ImagePicker {
     private JSONObject getImage(Activity activity, PickerEvent pickerEvent, Uri uri) throws Exception {
         JSONObject image = new JSONObject();
 
-        InputStream inputData = activity.getContentResolver().openInputStream(uri);
-        validateImage(inputData);
+        try (InputStream inputData = activity.getContentResolver().openInputStream(uri)) {
+            validateImage(inputData);
+        }
 
         final File compressedImage = pickerEvent.compression.compressImage(activity, pickerEvent.options, uri);
 
@@ -553,6 +554,7 @@ public class ImagePicker {
             } else {
                 Toast.makeText(activity, R.string.crop__permission_toast, Toast.LENGTH_LONG).show();
             }
+            pickerEvent.resultCollector.notifyProblem(E_PERMISSIONS_MISSING, "Required permission missing");
 
         }
     }
@@ -820,14 +822,18 @@ public class ImagePicker {
      */
     private Bitmap validateVideo(String path) throws Exception {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        Bitmap bmp = retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(path);
+            Bitmap bmp = retriever.getFrameAtTime();
 
-        if (bmp == null) {
-            throw new Exception("Cannot retrieve video data");
+            if (bmp == null) {
+                throw new Exception("Cannot retrieve video data");
+            }
+
+            return bmp;
+        } finally {
+            retriever.release();
         }
-
-        return bmp;
     }
 
     /**
