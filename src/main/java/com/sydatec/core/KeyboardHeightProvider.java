@@ -3,6 +3,7 @@ package com.sydatec.core;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -117,11 +118,11 @@ public class KeyboardHeightProvider extends PopupWindow {
                 if (popupView != null) {
                     Rect rect = new Rect();
                     popupView.getWindowVisibleDisplayFrame(rect);
-                    int rootViewHeight = popupView.getHeight();
-                    int visibleFrameHeight = rect.height();
-                    // For example, a 2400 px tall popup with a 1500 px visible frame gives a
-                    // keyboard height of 900.
-                    int keyboardHeight = rootViewHeight - visibleFrameHeight;
+                    Point screenSize = new Point();
+                    activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
+                    // For example, a 2400 px tall screen with a visible frame ending at 1500 px
+                    // gives a keyboard height of 900.
+                    int keyboardHeight = screenSize.y - rect.bottom;
                     handleOnGlobalLayout(keyboardHeight);
                 }
             }
