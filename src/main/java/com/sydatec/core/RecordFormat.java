@@ -50,6 +50,7 @@ public final class RecordFormat {
         File audioFile;
         if (type != OUTFILE_WAV) {
             amrHandle = AmrEncoder.init();
+            amrRemainDataLen = 0;
             audioFile = createAmrFile(fileName);
         } else {
             audioFile = createWemFile(fileName);
@@ -85,7 +86,7 @@ public final class RecordFormat {
         File wemFile = new File(fileName);
         // There is no exists() check here, unlike the AMR case. A missing file has length 0, so
         // this returns true.
-        if (wemFile.length() <= 64) {
+        if (wemFile.length() <= 68) {
             wemFile.delete();
             return true;
         }
