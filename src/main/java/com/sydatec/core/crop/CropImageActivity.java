@@ -75,7 +75,9 @@ public class CropImageActivity extends Activity {
         boolean png = getIntent().getBooleanExtra(Crop.EXTRA_AS_PNG, false);
         try (OutputStream out = "file".equals(output.getScheme())
                 ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
-            cropped.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            if (!cropped.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IllegalStateException("Cannot write " + output);
+            }
         } catch (Exception e) {
             fail(e);
             return;
