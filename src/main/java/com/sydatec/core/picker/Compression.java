@@ -60,7 +60,9 @@ public class Compression {
         dir.mkdirs();
         File out = new File(dir, "compressed-" + UUID.randomUUID() + ".jpg");
         try (OutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os)) {
+                throw new IOException("Cannot write image " + out);
+            }
         }
         return out;
     }
