@@ -123,6 +123,7 @@ public class PolicySplashSDK {
         if (!playing) return;
         paused = imageWaiting;
         handler.removeCallbacks(nextStep);
+        handler.removeCallbacks(videoTimeout);
         if (videoView != null) videoView.pause();
     }
 
@@ -133,7 +134,10 @@ public class PolicySplashSDK {
             handler.postDelayed(nextStep, config.getImageSplashDelay());
         }
         paused = false;
-        if (videoView != null) videoView.start();
+        if (videoView != null) {
+            videoView.start();
+            handler.postDelayed(videoTimeout, config.getSplashTimeout() * 1000L);
+        }
     }
 
     private void policyDone() {
