@@ -15,6 +15,7 @@ import com.dratetor.router.protocol.function.OAIDProtocol
 import com.dratetor.router.utils.Params
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalvivel.foundation.bean.AppGameInfo
+import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.utils.DeviceUtil
 import com.jalvivel.foundation.utils.SpUtil
 import com.zaltador.collect.ZaltadorCollect
@@ -194,6 +195,19 @@ class CollectTest {
         assertEquals("3.1", await("_a.gif")["v"])
         assertTrue(idleUntil { SpUtil.getStringValue(activity, "activefaillocaldata", "").isEmpty() })
         assertEquals(0, route.events.size)
+    }
+
+    @Test
+    fun aPatchVersionIsAddedOnceToTheSdkVersionOfBothCollectors() {
+        AppInfoData.setPatchVersion("7")
+        try {
+            ComponentHelper.getComponent<CollectionProtocol>()!!.activate()
+            val sv = ProxyPool.instance.projectInfo.sdkVersion + ".7"
+            assertEquals(sv, await("/collect/_a.gif")["sv"])
+            assertEquals(sv, await("/collect2/_a.gif")["sv"])
+        } finally {
+            AppInfoData.setPatchVersion("")
+        }
     }
 
     @Test

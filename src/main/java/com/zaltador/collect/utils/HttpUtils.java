@@ -60,8 +60,8 @@ public class HttpUtils {
         String channel = map.get("si").toString();
         LogProxy.d(TAG, "channel:" + channel);
         try {
-            // addPatchSdkVersion changes the map it is given rather than a copy. Any caller that
-            // reuses the same map afterwards sees the patched "sv".
+            // addPatchSdkVersion patches a copy of the map it is given. Any caller that reuses the
+            // same map afterwards still sees the original "sv".
             HttpUtility.getInstance().execute(HttpMethod.GET, ApiConstants.httpUrl, addPatchSdkVersion(map), new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response) throws Exception {
@@ -585,6 +585,7 @@ public class HttpUtils {
     private Map<String, String> addPatchSdkVersion(Map<String, String> map) {
         if (map.containsKey("sv")) {
             if (!TextUtils.isEmpty(AppInfoData.getPatchVersion())) {
+                map = new HashMap<>(map);
                 map.put("sv", map.get("sv") + "." + AppInfoData.getPatchVersion());
             }
         }
