@@ -236,11 +236,11 @@ public class Utils {
                 // os_type "android" selects the encrypted Android id and oaid; any other os_type
                 // selects the idfa/caid fields. When the encoded value is empty, mac falls back to
                 // the "did" value.
-                mac = URLEncoder.encode("android".equals(extractValue(result, "os_type")) ? extractValue(result, "encrypt_android_id") : extractValue(result, "encrypt_idfa"), "utf-8");
+                mac = URLEncoder.encode(getString("android".equals(extractValue(result, "os_type")) ? extractValue(result, "encrypt_android_id") : extractValue(result, "encrypt_idfa")), "utf-8");
                 if(TextUtils.isEmpty(mac)){
                     mac=androidId;
                 }
-                String oaId = URLEncoder.encode("android".equals(extractValue(result, "os_type")) ? extractValue(result, "encrypt_oaid") : extractValue(result, "encrypt_caid"), "utf-8");
+                String oaId = URLEncoder.encode(getString("android".equals(extractValue(result, "os_type")) ? extractValue(result, "encrypt_oaid") : extractValue(result, "encrypt_caid")), "utf-8");
                 AppInfoData.setOaId(oaId);
                 // The three fields are joined with "&" before encoding, so the "&" separators
                 // reach the server as %26. A missing field is concatenated as the text "null".
@@ -892,8 +892,9 @@ public class Utils {
                     if (!localFileSecondAble.exists()) {
                         localFileSecondAble.mkdirs();
                     }
+                    boolean fileFlag = getFirstInstallFileFlag(context, localFile);
                     localFile.renameTo(new File(localFileSecondAble, localFileName));
-                    return getFirstInstallFileFlag(context, localFile);
+                    return fileFlag;
                 }
                 File localFileSecondAble = new File(localFileRoot + getCurrentAppPackageName(context), localFileName);
                 if (localFileSecondAble.exists()) {
@@ -1134,6 +1135,7 @@ public class Utils {
             FileInputStream fis = new FileInputStream(dir);
             byte[] buff = new byte[fis.available()];
             fis.read(buff);
+            fis.close();
             localhost = new String(buff);
             LogProxy.d(TAG, "local hosts:" + localhost);
         } catch (Exception ex) {
@@ -1241,7 +1243,11 @@ public class Utils {
         currentSdkVersin = sdkVersion;
         for (int i = 0; i < domainArr.length; i++) {
             sbResult = new StringBuilder();
-            new NetPingTask(context).execute(domainArr[i], String.valueOf(domainArr.length), "V2");
+            final String domain = domainArr[i];
+            final StringBuilder domainResult = new StringBuilder();
+            NetPingTask pingTask = new NetPingTask(context);
+            pingTask.mResult = domainResult;
+            pingTask.execute(domain, String.valueOf(domainArr.length), "V2");
 
             TraceRouteManger.getInstance().startTracepath(context, domainArr[i], new TraceRoute.TracepathListener() {
                 @Override
@@ -1250,9 +1256,13 @@ public class Utils {
                         LogProxy.d(TAG, "router info:" + JSON.toJSONString(result));
                         CheckDomainResultInfo resultInfo = buildDomainInfo(result);
 
-                        String[] domains = sbResult.toString().split("%26");
+                        String pingResult;
+                        synchronized (domainResult) {
+                            pingResult = domainResult.toString();
+                        }
+                        String[] domains = pingResult.split("%26");
                         if (domains != null || domains.length > 0) {
-                            resultInfo.setDomain(domains[0]);
+                            resultInfo.setDomain(domain);
                             resultInfo.setDomainIP(domains.length > 2 ? domains[1] : "");
                             resultInfo.setDelayTime(domains.length == 3 ? domains[2] : "");
                             resultInfo.setSdkVersion(AppInfoData.getVersion());
@@ -2014,13 +2024,15 @@ public class Utils {
     }
 
     /**
-     * Pings one domain in the background and appends "domain%26dns%26time" to the shared static
-     * sbResult. params[0] is the domain and params[1] the list size. Only a two-element call
+     * Pings one domain in the background and appends "domain%26dns%26time" to the task's own
+     * builder when one is set, else to the shared static sbResult. params[0] is the domain and
+     * params[1] the list size. Only a two-element call
      * reports through buildAndSendPingResult; the "V2" third element leaves reporting to the
      * traceroute listener.
      */
     public static class NetPingTask extends AsyncTask<String, String, String> {
         final Context mContext;
+        private StringBuilder mResult;
 
         public NetPingTask(Context context) {
             mContext = context;
@@ -2028,6 +2040,7 @@ public class Utils {
 
         @Override
         protected String doInBackground(String... params) {
+            StringBuilder result = mResult != null ? mResult : sbResult;
             try {
                 List<String> list = NetworkUtil.pingDomain(params[0]);
                 LogProxy.d(TAG, "ping list:" + list.get(0) + "," + list.get(1));
@@ -2042,8 +2055,10 @@ public class Utils {
                     sb.append("%26" + getPingTimeStr(list));
                 }
 
-                sbResult.append(sb);
-                LogProxy.d(TAG, "info:" + sbResult.toString());
+                synchronized (result) {
+                    result.append(sb);
+                    LogProxy.d(TAG, "info:" + result.toString());
+                }
 
                 // With exactly two params this is a checkDomain run, so a trailing %26 is added.
                 // buildAndSendPingResult strips that separator again before reporting.
@@ -2056,7 +2071,7 @@ public class Utils {
                 ex.printStackTrace();
             }
 
-            return sbResult.toString();
+            return result.toString();
         }
 
         @Override
