@@ -67,6 +67,7 @@ class FoundationComponent : ExtendServiceComponent(), ReactSdkProtocol,ReactBund
     private fun startModal() {
         // Keep the old root view here so it stays on screen until releasePreModal removes it,
         // which avoids a blank frame while the new view mounts.
+        mPreReactRootView?.let { releaseView(it) }
         mPreReactRootView = mReactRootView
         val reactRootView = ReactRootView(getActivity())
         mReactRootView = reactRootView
@@ -82,7 +83,9 @@ class FoundationComponent : ExtendServiceComponent(), ReactSdkProtocol,ReactBund
                 // cannot be missed.
                 reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
-                        initView(reactRootView)
+                        if (mReactRootView === reactRootView) {
+                            initView(reactRootView)
+                        }
                         // The listener removes itself so a later context reload does not mount
                         // this same view again.
                         reactInstanceManager.removeReactInstanceEventListener(this)
