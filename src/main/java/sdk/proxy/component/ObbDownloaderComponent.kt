@@ -17,6 +17,7 @@ import com.dratetor.router.utils.Params
 
 import sdk.proxy.component.helper.ObbDownloadHelperForMainAndPatch
 import sdk.proxy.component.helper.ObbDownloadHelperForOnlyMainObb
+import java.util.Locale
 
 /**
  * Whether the game ships one expansion file or a main plus patch pair is fixed in initApplication.
@@ -318,8 +319,8 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
             override fun onDownloadProgress(progress: DownloadProgressInfo) {
                 callGame(
                     DownloadInfo(
-                        totalSize = Helpers.getSpeedString(progress.mOverallTotal.toFloat()),
-                        currentSize = Helpers.getSpeedString(progress.mOverallProgress.toFloat()),
+                        totalSize = String.format(Locale.ENGLISH, "%.2f", progress.mOverallTotal / 1024f),
+                        currentSize = String.format(Locale.ENGLISH, "%.2f", progress.mOverallProgress / 1024f),
                         speed = Helpers.getSpeedString(progress.mCurrentSpeed),
                         percent = Helpers.getDownloadProgressPercent(
                             progress.mOverallProgress.toLong(),
@@ -459,8 +460,8 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
             override fun onDownloadProgress(progress: DownloadProgressInfo) {
                 callGame(
                     DownloadInfo(
-                        totalSize = Helpers.getSpeedString(progress.mOverallTotal.toFloat()),
-                        currentSize = Helpers.getSpeedString(progress.mOverallProgress.toFloat()),
+                        totalSize = String.format(Locale.ENGLISH, "%.2f", progress.mOverallTotal / 1024f),
+                        currentSize = String.format(Locale.ENGLISH, "%.2f", progress.mOverallProgress / 1024f),
                         speed = Helpers.getSpeedString(progress.mCurrentSpeed),
                         percent = Helpers.getDownloadProgressPercent(
                             progress.mOverallProgress.toLong(),

@@ -136,8 +136,8 @@ class ObbDownloaderComponentTest {
         val states = checks().drop(before)
         assertEquals(listOf("4", "50", "7", "16", "100"), states.map { it.getJSONObject("obj").getString("code") })
         assertEquals("Downloading…", states[0].getString("msg"))
-        // Sizes and speed (bytes per ms) go through the KB/s formatter.
-        assertEquals(listOf("2000000.00", "500000.00", "488.28", "25"),
+        // Sizes in KB; the speed (bytes per ms) goes through the KB/s formatter.
+        assertEquals(listOf("2000.00", "500.00", "488.28", "25"),
             listOf("totalSize", "currentSize", "speed", "percent").map { states[1].getJSONObject("obj").getString(it) })
         assertEquals("-100" to "Download paused (7)", states[2].getJSONObject("obj").getString("percent") to states[2].getString("msg"))
         assertEquals("-16", states[3].getJSONObject("obj").getString("percent"))
