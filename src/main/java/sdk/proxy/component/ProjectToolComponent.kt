@@ -106,7 +106,7 @@ class ProjectToolComponent: ServiceComponent(), ProjectToolProtocol {
                 Build.FINGERPRINT.toLowerCase().contains("test-keys") -> true
                 Build.MODEL.contains("google_sdk") -> true
                 Build.MODEL.contains("Emulator") -> true
-                Build.SERIAL.equals("unknown", ignoreCase = true) -> true
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equals("unknown", ignoreCase = true) -> true
                 Build.SERIAL.equals("android", ignoreCase = true) -> true
                 Build.MODEL.contains("Android SDK built for x86") -> true
                 Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic") -> true
