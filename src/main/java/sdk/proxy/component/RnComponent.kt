@@ -343,7 +343,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
                 } else {
                     codePushProtocol?.getJsBundleFile("index.android")?.also { return it }
                 }
-                return ""
+                return null
             }
 
             override fun getJSMainModuleName(): String? {
@@ -401,8 +401,10 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
             }
         } else {
             // Before RN has started, only an onCreate event from PublishActivity triggers
-            // startReactApplication. Every other event is dropped.
-            if (isCocos2dRunOnCreate(json)) {
+            // startReactApplication, unless the Activity's onCreate started it already. Every other
+            // event is dropped.
+            val wasStartTask = isStartTask
+            if (isCocos2dRunOnCreate(json) && !wasStartTask) {
                 startReactApplication()
             }
             return ""
@@ -479,6 +481,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
      * cocos2d与RN切换
      */
     fun useRGX(value: String) {
+        useRGX = "1" == value || value.toBoolean()
         AppInfoData.setIsOpenRNMode("1")
         ComponentEventHelper.eventHandler("updateRNRunState", useRGX.toString())
         for (str in listComponents) {//关掉正在跑的 游戏moudule
