@@ -254,7 +254,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol,
                 // splashVideo.
                 collectInfo.askType = "128"
                 collectInfo.url = "splashVideo"
-                collectInfo.errorInfo = errMsg!!
+                collectInfo.errorInfo = errMsg ?: ""
                 collectionProtocol?.networkError(collectInfo)
             } catch (e: NotFoundComponentException) {
                 e.printStackTrace()
@@ -349,6 +349,8 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol,
                             // 改为0，使之不影响正常登录流程
                             spTool()?.setString("logoutStatus", "0")
                         } else {
+                            // 恢复为系统默认DPI
+                            recoverDefaultDPI()
                             sendSomeMessageToProxy(false)
                         }
                     }
