@@ -34,14 +34,14 @@ class StringToolComponent : StringToolProtocol{
         return try {
             // use closes the stream even when reading throws.
             inputStream.use { stream ->
-                val sb = java.lang.StringBuilder()
+                val sb = java.io.ByteArrayOutputStream()
                 val reader = ByteArray(1024)
                 var n: Int
                 // read returns -1 at end of stream, which ends the loop.
                 while (stream.read(reader).also { n = it } >= 0) {
-                    sb.append(String(reader, 0, n))
+                    sb.write(reader, 0, n)
                 }
-                sb.toString()
+                String(sb.toByteArray())
             }
         } catch (e: Exception) {
             e.printStackTrace()
