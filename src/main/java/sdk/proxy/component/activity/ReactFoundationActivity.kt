@@ -72,6 +72,8 @@ class ReactFoundationActivity : Activity() {
 
     private lateinit var mReactRootView: ReactRootView
 
+    private var contextListener: ReactInstanceManager.ReactInstanceEventListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cutout layout mode exists only from API 28, and it is applied only when the system
@@ -108,7 +110,7 @@ class ReactFoundationActivity : Activity() {
                         // again on later context rebuilds.
                         reactInstanceManager.removeReactInstanceEventListener(this)
                     }
-                })
+                }.also { contextListener = it })
                 // The listener is added before creation starts, so the initialized event cannot be
                 // missed.
                 reactNativeHost.reactInstanceManager.createReactContextInBackground()
@@ -142,9 +144,10 @@ class ReactFoundationActivity : Activity() {
     }
 
     override fun onDestroy() {
+        contextListener?.let { reactInstanceManager?.removeReactInstanceEventListener(it) }
         reactInstanceManager?.onHostDestroy(this)
         mReactRootView.unmountReactApplication()
-        (mReactRootView.parent as ViewGroup).removeView(mReactRootView)
+        (mReactRootView.parent as? ViewGroup)?.removeView(mReactRootView)
         super.onDestroy()
     }
 
