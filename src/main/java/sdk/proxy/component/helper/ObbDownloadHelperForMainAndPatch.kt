@@ -135,8 +135,8 @@ class ObbDownloadHelperForMainAndPatch private constructor() : IDownloaderClient
         when (newState) {
             1, 2, 3, 4 -> mListener.onDownloadResume(newState)
             5 -> mListener.onDownloadComplete(deliveredType())
-            7, 8, 9, 12, 14 -> mListener.onDownloadPaused(newState)
-            15, 16, 18, 19 -> mListener.onDownloadFailed(newState)
+            6, 7, 8, 9, 10, 11, 12, 13, 14 -> mListener.onDownloadPaused(newState)
+            15, 16, 17, 18, 19 -> mListener.onDownloadFailed(newState)
         }
     }
 
