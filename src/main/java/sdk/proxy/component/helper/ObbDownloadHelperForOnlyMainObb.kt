@@ -198,10 +198,10 @@ class ObbDownloadHelperForOnlyMainObb private constructor() : IDownloaderClient 
             5 -> {
                 mListener.onDownloadComplete()
             }
-            7, 8, 9, 12, 14 -> {
+            6, 7, 8, 9, 10, 11, 12, 13, 14 -> {
                 mListener.onDownloadPaused(newState)
             }
-            15, 16, 18, 19 -> {
+            15, 16, 17, 18, 19 -> {
                 mListener.onDownloadFailed(newState)
             }
         }
