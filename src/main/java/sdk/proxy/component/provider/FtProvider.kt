@@ -35,6 +35,7 @@ class FtProvider : ContentProvider() {
         fun deleteData(context: Context,keys: Array<String>): Int {
             // One placeholder per key, with the leading " or " cut off: two keys give "fKey = ? or
             // fKey = ?", bound to keys in order.
+            if (keys.isEmpty()) return 0
             var s = ""
             for (key in keys){
                 s += " or fKey = ?"
@@ -102,7 +103,6 @@ class FtProvider : ContentProvider() {
         try {
             val db = dbHelper.writableDatabase
             val rowId = db.insert("info", null, values)
-            db.close()
             // SQLite insert returns -1 on failure, so only a positive row id yields a URI and a
             // change notification.
             if (rowId > 0) {
