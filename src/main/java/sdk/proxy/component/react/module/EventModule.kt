@@ -36,14 +36,15 @@ class EventModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
         }
         // Other events go as Params when eventData parses as a JSON object; if parsing fails the
         // raw string is sent instead.
+        val params = Params()
         try {
-            val params = Params()
             val eventDataM = JSON.parseObject(eventData)
             params.setParams(eventDataM)
-            ComponentEventHelper.eventHandler(eventName, params)
         }catch (e: Exception){
             ComponentEventHelper.eventHandler(eventName, eventData)
+            return
         }
+        ComponentEventHelper.eventHandler(eventName, params)
     }
 
     @ReactMethod
@@ -61,21 +62,25 @@ class EventModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
 
     @ReactMethod
     fun onProxyToGame(event: String, info: String){
-        try {
-            // Sends the parsed JSON object when info parses, otherwise the raw string.
-            gameProxyToolProtocol?.onProxyToGame(event, JSON.parseObject(info))
+        // Sends the parsed JSON object when info parses, otherwise the raw string.
+        val infoM = try {
+            JSON.parseObject(info)
         }catch (e: Exception){
             gameProxyToolProtocol?.onProxyToGame(event, info)
+            return
         }
+        gameProxyToolProtocol?.onProxyToGame(event, infoM)
     }
 
     @ReactMethod
     fun onProxyToGameSafe(event: String, info: String){
-        try {
-            gameProxyToolProtocol?.onProxyToGameSafe(event, JSON.parseObject(info))
+        val infoM = try {
+            JSON.parseObject(info)
         }catch (e: Exception){
             gameProxyToolProtocol?.onProxyToGameSafe(event, info)
+            return
         }
+        gameProxyToolProtocol?.onProxyToGameSafe(event, infoM)
     }
 
     /**
