@@ -751,11 +751,12 @@ class FoundationModule(private val context: ReactApplicationContext) :
             if (null != BaseSdkTools.getInstance().getCurrentPassPort()) {
                 val pp = BaseSdkTools.getInstance().getCurrentPassPort().pp!!
                 promise.resolve(pp.contains("@gg"))
+                return
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        promise.resolve(true)
+        promise.resolve(false)
 
     }
 
