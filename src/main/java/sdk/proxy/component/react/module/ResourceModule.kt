@@ -11,10 +11,12 @@ import com.dratetor.router.internal.Debugger
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class ResourceModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
     private val format by lazy {
-        val f = DecimalFormat("0.#")
+        val f = DecimalFormat("0.#", DecimalFormatSymbols(Locale.US))
         f.roundingMode = RoundingMode.FLOOR
         f
     }
