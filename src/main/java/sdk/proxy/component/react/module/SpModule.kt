@@ -118,7 +118,12 @@ class SpModule(val context: ReactApplicationContext) : ReactContextBaseJavaModul
             // Every value is written as a String. getAll followed by putAll therefore turns stored
             // Int or Boolean entries into strings. Use getAllWithType and putValueWithType to keep
             // types.
-            edit.putString(key, readableMap.getString(key))
+            val value = when (readableMap.getType(key)) {
+                ReadableType.Number -> readableMap.getDouble(key).let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() }
+                ReadableType.Boolean -> readableMap.getBoolean(key).toString()
+                else -> readableMap.getString(key)
+            }
+            edit.putString(key, value)
         }
         // apply() commits to memory at once and writes to disk in the background, so the promise
         // resolves before the file is written.
