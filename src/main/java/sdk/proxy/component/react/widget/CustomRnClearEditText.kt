@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
@@ -29,6 +30,7 @@ import com.jalvivel.foundation.widget.RnClearEditTextAccHint
 import com.obbedex.ft_tipsdialog.ReflectResourceId
 import com.dratetor.reactnative.ReactMapUtils
 import com.dratetor.router.helper.ToolHelper
+import java.util.WeakHashMap
 import java.util.regex.Pattern
 import sdk.proxy.component.dratetor.foundation.R
 
@@ -199,27 +201,32 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
 
     private val pattern = Pattern.compile("[^a-zA-Z0-9]")
     private val patternEmail = Pattern.compile("[^a-zA-Z0-9@_.\\-]")
+    private val digitsKeyFilters = WeakHashMap<EditText, InputFilter>()
 
     @ReactProp(name = "setDigitsKey")
     fun setDigitsKey(view: RnClearEditTextAccHint, text: Boolean) {
-        val oldFilters: Array<InputFilter?>? = view.getEdit().getFilters()
+        val oldDigitsKeyFilter = digitsKeyFilters[view.getEdit()]
+        val oldFilters: Array<InputFilter?>? = view.getEdit().getFilters().filter { it !== oldDigitsKeyFilter }.toTypedArray()
         if (text) {
-            // Drops every character outside ASCII letters and digits from the whole source, so
+            // Drops every character outside ASCII letters and digits from the inserted text, so
             // typing or pasting "a b@c" inserts "abc".
             val inputFilter = InputFilter { source, start, end, dest, dstart, dend ->
-                val matchderNum = pattern.matcher(source)
-                matchderNum.replaceAll("")
+                val matchderNum = pattern.matcher(source.subSequence(start, end))
+                val filtered = matchderNum.replaceAll("")
+                if (filtered.length == end - start) null else filtered
             }
-            // Each call appends another filter; earlier character filters stay in place.
+            // Each call appends its filter in place of the one an earlier call set.
             view.getEdit().setFilters(combineFilters(oldFilters, inputFilter))
         } else {
             // Also allows @ _ . and -, so "a b@c" becomes "ab@c".
             val inputFilter = InputFilter { source, start, end, dest, dstart, dend ->
-                val matchderNum = patternEmail.matcher(source)
-                matchderNum.replaceAll("")
+                val matchderNum = patternEmail.matcher(source.subSequence(start, end))
+                val filtered = matchderNum.replaceAll("")
+                if (filtered.length == end - start) null else filtered
             }
             view.getEdit().setFilters(combineFilters(oldFilters, inputFilter))
         }
+        digitsKeyFilters[view.getEdit()] = view.getEdit().getFilters().last()
     }
 
     @ReactProp(name = "setBackGround")
@@ -247,7 +254,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         try {
             // Sets the cursor drawable through reflection; any failure is printed and the current
             // cursor is kept.
-            val field = EditText::class.java.getDeclaredField("mCursorDrawableRes")
+            val field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             field.isAccessible = true
             // A missing tool or drawable name gives 0.
             field[view.getEdit()] = ToolHelper.reflectTool()?.getDrawableId(drawableResName)?:0
@@ -286,7 +293,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         val text = ReactMapUtils.getMapStringValue(data, "text")
         view.setEditText(text)
         // Places the cursor after the new text.
-        view.getEdit().setSelection(text.length)
+        view.getEdit().setSelection(view.getEdit().getText()?.length ?: 0)
     }
 
     @ReactProp(name = "digits")
