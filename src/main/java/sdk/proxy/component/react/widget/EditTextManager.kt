@@ -32,6 +32,7 @@ import com.jalvivel.foundation.utils.BJMInputFilter
 import com.obbedex.ft_tipsdialog.ReflectResourceId
 import com.dratetor.reactnative.ReactMapUtils
 
+import java.util.WeakHashMap
 import java.util.regex.Pattern
 
 import sdk.proxy.component.dratetor.foundation.R
@@ -40,6 +41,7 @@ class EditTextManager :
     SimpleViewManager<EditText>() {
     private val pattern: Pattern = Pattern.compile("[^a-zA-Z0-9]")
     private val patternEmail: Pattern = Pattern.compile("[^a-zA-Z0-9@_.\\-]")
+    private val digitsKeyFilters = WeakHashMap<EditText, InputFilter>()
     private lateinit var reactContext: ReactContext
 
     override fun getName(): String {
@@ -174,7 +176,7 @@ class EditTextManager :
     fun setText(view: EditText, text: String?) {
         view.setText(text)
         // Puts the cursor after the last character. Null text gives position 0.
-        view.setSelection(text?.length ?: 0)
+        view.setSelection(view.text.length)
     }
 
     @ReactProp(name = "gravity")
@@ -230,20 +232,24 @@ class EditTextManager :
      */
     @ReactProp(name = "digitsKey")
     fun setDigitsKey(view: EditText, flag: Boolean) {
-        val inputFilters = view.filters
+        val oldDigitsKeyFilter = digitsKeyFilters[view]
+        val inputFilters = view.filters.filter { it !== oldDigitsKeyFilter }.toTypedArray()
         if (flag) {
-            // This filter is appended after any existing filters, and none of them are removed.
+            // This filter is appended after any existing filters; only the one set here before is removed.
             // The returned text is the input with disallowed characters stripped, so "a b!"
             // becomes "ab".
-            view.setFilters(combineFilters(inputFilters, InputFilter { source, _, _, _, _, _ ->
-                pattern.matcher(source).replaceAll("")
+            view.setFilters(combineFilters(inputFilters, InputFilter { source, start, end, _, _, _ ->
+                val filtered = pattern.matcher(source.subSequence(start, end)).replaceAll("")
+                if (filtered.length == end - start) null else filtered
             }))
         } else {
-            view.setFilters(combineFilters(inputFilters, InputFilter { source, _, _, _, _, _ ->
-                patternEmail.matcher(source).replaceAll("")
+            view.setFilters(combineFilters(inputFilters, InputFilter { source, start, end, _, _, _ ->
+                val filtered = patternEmail.matcher(source.subSequence(start, end)).replaceAll("")
+                if (filtered.length == end - start) null else filtered
             }
             ))
         }
+        digitsKeyFilters[view] = view.filters.last()
     }
 
     /**
@@ -296,7 +302,7 @@ class EditTextManager :
         }
         val text = ReactMapUtils.getMapStringValue(map, "text")
         view.setText(text)
-        view.setSelection(text.length) //保持光标始终落在最后一个字符后面
+        view.setSelection(view.text.length) //保持光标始终落在最后一个字符后面
     }
 
     @ReactProp(name = "digits")
