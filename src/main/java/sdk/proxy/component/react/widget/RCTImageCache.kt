@@ -1,24 +1,23 @@
 package sdk.proxy.component.react.widget
 
-import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 
 class RCTImageCache private constructor() {
 
     /**
-     * Values sit behind WeakReference, so the garbage collector may clear them at any time. get
-     * can return null after put.
+     * Values are held directly and stay until they are removed. get returns null only for keys
+     * that were never put or have been removed.
      */
-    private val mCache: MutableMap<String, WeakReference<Int>> = LinkedHashMap()
+    private val mCache: MutableMap<String, Int> = LinkedHashMap()
 
     fun put(key: String, drawableId: Int) {
-        mCache.put(key, WeakReference(drawableId))
+        mCache.put(key, drawableId)
     }
 
-    fun get(key: String): Int? = mCache[key]?.get()
+    fun get(key: String): Int? = mCache[key]
 
     /**
-     * Needs the key to be present and its reference not yet cleared.
+     * Needs the key to be present with a stored value.
      */
     fun has(key: String): Boolean =
         mCache.containsKey(key) && get(key) != null
