@@ -6,8 +6,8 @@ import kotlin.jvm.JvmStatic
 
 object ObjectsCompat {
     @JvmStatic
-    fun equals(a: Any?, b: Any): Boolean {
-        // == calls a.equals(b) and gives false when a is null.
+    fun equals(a: Any?, b: Any?): Boolean {
+        // == calls a.equals(b); a null a equals only a null b.
         return a == b
     }
 

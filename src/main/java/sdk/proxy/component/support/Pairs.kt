@@ -4,9 +4,9 @@ class Pairs<F, S>(val first: F, val second: S) {
 
     override fun equals(o: Any?): Boolean {
         return if (o !is Pairs<*, *>) {
-            // first and second of this pair must both be non-null here, or !! throws.
+            // first and second of this pair may be null; null only equals null.
             false
-        } else ObjectsCompat.equals(o.first, first!!) && ObjectsCompat.equals(o.second, second!!)
+        } else ObjectsCompat.equals(o.first, first) && ObjectsCompat.equals(o.second, second)
     }
 
     override fun hashCode(): Int {
