@@ -14,7 +14,6 @@ public class ThreadExecutors {
 
     private static final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private MainThread mainThread = new MainThread();
     private ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
     private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(0);
 
@@ -23,15 +22,13 @@ public class ThreadExecutors {
     private ThreadExecutors() { }
 
     public static Executor mainThread(int delayInSeconds) {
-        ThreadExecutors instance = INSTANCE;
-        MainThread executor = instance.new MainThread();
+        MainThread executor = INSTANCE.new MainThread();
         executor.setDelay(delayInSeconds * 1000L);
         return executor;
     }
 
     public static Executor mainThread(long delayInMillisecond) {
-        ThreadExecutors instance = INSTANCE;
-        MainThread executor = instance.new MainThread();
+        MainThread executor = INSTANCE.new MainThread();
         executor.setDelay(delayInMillisecond);
         return executor;
     }
