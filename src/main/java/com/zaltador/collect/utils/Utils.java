@@ -1242,7 +1242,6 @@ public class Utils {
         checkDomainListSize = domainArr.length;
         currentSdkVersin = sdkVersion;
         for (int i = 0; i < domainArr.length; i++) {
-            sbResult = new StringBuilder();
             final String domain = domainArr[i];
             final StringBuilder domainResult = new StringBuilder();
             NetPingTask pingTask = new NetPingTask(context);
