@@ -781,8 +781,6 @@ public class BaseSdkTools {
             }
 
             long diff = currDate.getTime() - preDate.getTime();//这样得到的差值是毫秒级别
-            long days = diff / (1000 * 60 * 60 * 24);
-
             long hours   = diff / (1000 * 60 * 60);
 
             if (hours >= 2) {
