@@ -4,7 +4,9 @@ import com.GF.framework.SDKProxyManager
 import com.dratetor.router.component.ServiceComponent
 import android.os.Bundle
 import com.dratetor.router.consumer.InstallGlobalConsumer
+import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.getObbDownloaderComponent
+import com.dratetor.router.helper.ParamsHelper
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.initComponent
@@ -55,6 +57,20 @@ class RouterCoreTest {
         assertEquals(listOf("mys_googleplay", "android_obb", "android_splash", "appsflyer"), info.currentPlugins.toList())
         assertTrue(pool.getComponent(StringToolProtocol::class.java.canonicalName!!) is StringToolComponent)
         assertTrue(pool.getComponent(SPToolProtocol::class.java.canonicalName!!) is SpToolComponent)
+    }
+
+    @Test
+    fun anAliasOrSignWithoutAnUnderscoreKeepsTheSettingsAfterIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Util.isResolveSdkXml = false
+        for ((alias, sign) in listOf("demo" to "", "demo_us" to "us")) {
+            // The sdk.xml values install() falls back to, with no appCode.
+            ParamsHelper.setDefaultParams(Params().putValue("appAlias", alias).putValue("extraSign", sign)
+                .putValue("ycPlugins", "mys_googleplay"))
+            InstallGlobalConsumer(app).install()
+            val info = ProxyPool.instance.projectInfo
+            assertEquals("demo" to listOf("mys_googleplay"), info.appTitle to info.currentPlugins.toList())
+        }
     }
 
     @Test

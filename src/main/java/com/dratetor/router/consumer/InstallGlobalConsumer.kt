@@ -279,10 +279,10 @@ class InstallGlobalConsumer(private val application: Application) {
             projectInfo.appTitle = (
                 ParamsHelper.getSdkXmlProperty("appCode", sdkXmlParams).ifEmpty {
                     // appCode falls back to the part of appAlias before the first underscore. With
-                    // appAlias "game_cn", appTitle becomes "game". If there is no underscore,
-                    // substring throws and the outer catch skips every field set after this point.
+                    // appAlias "game_cn", appTitle becomes "game"; without an underscore, the whole
+                    // alias.
                     val appAlias = ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams)
-                    appAlias.substring(0, appAlias.indexOf("_"))
+                    appAlias.substringBefore("_")
                 }
             )
 
@@ -298,15 +298,14 @@ class InstallGlobalConsumer(private val application: Application) {
                     val appAlias = ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams)
                     // extraSign falls back to appAlias from the first underscore on. With
                     // "game_cn" that gives "_cn", so split("_") below gives ["", "cn"] and area
-                    // becomes "cn".
-                    appAlias.substring(appAlias.indexOf("_"))
+                    // becomes "cn"; without an underscore, it is empty.
+                    appAlias.removePrefix(appAlias.substringBefore("_"))
                 }
             )
             ToolHelper.stringTool()?.apply {
                 if (!isEmpty(projectInfo.extraSign)) {
-                    // area is taken from the second underscore segment, so extraSign must contain
-                    // at least one underscore or this index throws.
-                    projectInfo.area = (projectInfo.extraSign.split("_"))[1]
+                    // area is taken from the second underscore segment; without one it is empty.
+                    projectInfo.area = (projectInfo.extraSign.split("_")).getOrElse(1) { "" }
                 }
             }
 
