@@ -136,6 +136,8 @@ class ProxyModulesTest {
     fun reflectModuleCallsClassesAndComponentsByName() {
         assertEquals("mys_googleplay", js("ReflectModule.invokeComponentMethodWithNoParams",
             "[\"sdk.proxy.component.RnGetInformationComponent\",\"channelCode\"]"))
+        assertEquals("", js("ReflectModule.invokeComponentMethodWithParams",
+            "[\"sdk.proxy.component.RnGetInformationComponent\",\"channelCode\",\"\"]"))
         assertEquals("abc", js("ReflectModule.invokeStaticMethodOneParamReturnString", "[\"java.lang.String\",\"valueOf\",\"abc\"]"))
         assertEquals("", js("ReflectModule.invokeStaticMethodNoParamsReturnString", "[\"no.such.Type\",\"x\"]"))
     }

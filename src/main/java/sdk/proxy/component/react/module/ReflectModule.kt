@@ -379,11 +379,10 @@ class ReflectModule (reactContext: ReactApplicationContext) : ReactContextBaseJa
             return
         }
 
-        val params = Params()
-        val jsonObject: JSONObject = JSON.parseObject(paramsStr)
-        params.setParams(jsonObject)
-
         try {
+            val params = Params()
+            val jsonObject: JSONObject = JSON.parseObject(paramsStr)
+            params.setParams(jsonObject)
             val value: Any? = ReflectUtils.reflect(any).method(methodName, params).get()
             result = value?.toString() ?: ""
 
