@@ -70,13 +70,14 @@ public class ExitManager {
     }
 
     public void waitEmpty() {
-        while ((mJournalCount.get() & JCNT_MASK) > 0)
-            synchronized (mJournalCount) {
+        // The count is checked under the lock dec notifies with, so a close in between is not missed.
+        synchronized (mJournalCount) {
+            while ((mJournalCount.get() & JCNT_MASK) > 0)
                 try {
                     mJournalCount.wait();
                 }
                 catch (InterruptedException e) { /* IGNORED */ }
-            }
+        }
         Logger.inner(ExitManager.class, "finished waiting.");
     }
 }
