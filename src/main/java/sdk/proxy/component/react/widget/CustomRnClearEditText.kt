@@ -148,8 +148,8 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     @ReactProp(name = "textColor")
     fun setTextColor(view: RnClearEditTextAccHint, colorHexOrName: String) {
         val color = getColorValue(view.getContext(), colorHexOrName)
-        // A result of -1 leaves the current color unchanged.
-        if (color == -1) {
+        // A result of null leaves the current color unchanged.
+        if (color == null) {
             return
         }
         view.getEdit().setTextColor(color)
@@ -158,7 +158,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(view: RnClearEditTextAccHint, colorHexOrName: String) {
         val color = getColorValue(view.getContext(), colorHexOrName)
-        if (color == -1) {
+        if (color == null) {
             return
         }
         view.getEdit().setHintTextColor(color)

@@ -163,8 +163,8 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
     fun setTextColor(view: RnEditTextWithVisPwd, color: String) {
         val context = view.context
         val colorId = getColorValue(context, color)
-        // -1 means the colour could not be resolved, so the current colour is kept.
-        if (colorId == -1) {
+        // null means the colour could not be resolved, so the current colour is kept.
+        if (colorId == null) {
             return
         }
         view.getEdit().setTextColor(colorId)
@@ -174,7 +174,7 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
     fun setHintTextColor(view: RnEditTextWithVisPwd, color: String) {
         val context = view.context
         val colorId = getColorValue(context, color)
-        if (colorId == -1) {
+        if (colorId == null) {
             return
         }
         view.getEdit().setHintTextColor(colorId)

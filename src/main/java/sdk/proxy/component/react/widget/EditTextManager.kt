@@ -145,8 +145,8 @@ class EditTextManager :
     @ReactProp(name = "textColor")
     fun setTextColor(view: EditText, colorHexOrName: String) {
         val colorInt = view.context.getColorValue(colorHexOrName)
-        // -1 is treated as "no usable colour", and the current colour is kept.
-        if (colorInt == -1) {
+        // null is treated as "no usable colour", and the current colour is kept.
+        if (colorInt == null) {
             return
         }
         view.setTextColor(colorInt)
@@ -155,7 +155,7 @@ class EditTextManager :
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(view: EditText, colorHexOrName: String) {
         val colorInt = view.context.getColorValue(colorHexOrName)
-        if (colorInt == -1) {
+        if (colorInt == null) {
             return
         }
         view.setHintTextColor(colorInt)
@@ -258,7 +258,7 @@ class EditTextManager :
     @ReactProp(name = "background")
     fun setBackGround(view: EditText, colorHexOrName: String) {
         val colorInt = view.context.getColorValue(colorHexOrName)
-        if (colorInt == -1) {
+        if (colorInt == null) {
             return
         }
         view.setBackgroundColor(colorInt)

@@ -2,6 +2,7 @@ package sdk.proxy.component.react.widget
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -55,8 +56,10 @@ class EditViewManagersTest {
 
     @Test
     fun editTextSendsChangeClickAndFocus() {
-        val edit = create("EditText", 11, "{\"hint\":\"Name\",\"textColor\":\"#ff0000\",\"maxLength\":3}") as EditText
+        val edit = create("EditText", 11,
+            "{\"hint\":\"Name\",\"textColor\":\"#ff0000\",\"maxLength\":3,\"background\":\"#ffffff\"}") as EditText
         assertEquals("Name" to Color.RED, edit.hint.toString() to edit.currentTextColor)
+        assertEquals(Color.WHITE, (edit.background as ColorDrawable).color)
         assertEquals(hintGray, edit.currentHintTextColor)
         edit.setText("abcd")
         tap(edit, MotionEvent.ACTION_UP)
@@ -66,8 +69,10 @@ class EditViewManagersTest {
 
     @Test
     fun accountInputSendsChangeClickAndFocus() {
-        val view = create("CustomRnClearEditText", 21, "{\"showHint\":\"Account\",\"setText\":\"ann\"}") as RnClearEditTextAccHint
+        val view = create("CustomRnClearEditText", 21,
+            "{\"showHint\":\"Account\",\"setText\":\"ann\",\"textColor\":\"#ffffff\"}") as RnClearEditTextAccHint
         assertEquals("ann" to hintGray, view.edit.text.toString() to view.edit.currentHintTextColor)
+        assertEquals(Color.WHITE, view.edit.currentTextColor)
         tap(view.edit, MotionEvent.ACTION_DOWN)
         view.edit.clearFocus()
         val events = viewEvents(21)
@@ -78,8 +83,8 @@ class EditViewManagersTest {
 
     @Test
     fun passwordInputSendsChangeAndClick() {
-        val view = create("CustomRnEditTextVisPwd", 31, "{}") as RnEditTextWithVisPwd
-        assertEquals(hintGray, view.getEdit().currentHintTextColor)
+        val view = create("CustomRnEditTextVisPwd", 31, "{\"textColor\":\"#ffffff\"}") as RnEditTextWithVisPwd
+        assertEquals(hintGray to Color.WHITE, view.getEdit().currentHintTextColor to view.getEdit().currentTextColor)
         view.getEdit().setText("pw")
         tap(view.getEdit(), MotionEvent.ACTION_DOWN)
         assertEquals(listOf("\"topChange\",{\"message\":\"pw\"}", "\"OnClick\",{\"isClick\":true}"), viewEvents(31))
